@@ -1,0 +1,8 @@
+package app.api.error;
+
+/**
+ * Has no message or cause, so callers can only tell it apart by its type.
+ */
+public class NetworkException extends Exception {
+
+}

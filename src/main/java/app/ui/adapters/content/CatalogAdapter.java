@@ -1,0 +1,87 @@
+package app.ui.adapters.content;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.academy.records.Course;
+
+import com.brilerix.academy.R;
+
+import java.util.List;
+
+/**
+ * Course catalog cards. Every row uses one layout and one holder type.
+ */
+public class CatalogAdapter extends RecyclerView.d_2 {
+
+    public Context context;
+    public List<Course> items;
+
+    public CatalogAdapter(Context context, List<Course> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        return new CatalogViewHolder(LayoutInflater.from(context).inflate(R.layout.card_one_learning_catalog, parent, false));
+    }
+
+    @Override
+    public void d(RecyclerView.a0 holder, int position) {
+        CatalogViewHolder h = (CatalogViewHolder) holder;
+
+        b.s.a_2.s(context);
+
+        h.titleText.setText(items.get(position).getTitle());
+        h.descriptionText.setText(items.get(position).getDescription());
+        h.descriptionText.getWidth();
+        // Every card shows a fixed 5.0 rating.
+        h.ratingText.setText("5.0");
+        // Each bind clears the watch-later flag on the course itself. A toggle therefore lasts
+        // only until the row is bound again.
+        items.get(position).setWatchLater(false);
+        h.laterIcon.getDrawable().setTint(items.get(position).isWatchLater() ? context.getResources().getColor(R.color.colorSecondary) : context.getResources().getColor(R.color.textGray2));
+        // The listeners capture position at bind time. The image below alternates by position:
+        // img1 for even rows and img2 for odd rows.
+        h.laterIcon.setOnClickListener(new LaterToggleListener(this, position, h));
+        ((c.b.a.h) c.b.a.c_2.d(context)
+                .m()
+                .E(position % 2 == 0 ? R.drawable.img1 : R.drawable.img2)
+                .p(R.drawable.img1))
+                .D(h.imageView);
+
+        h.a.setOnClickListener(new OpenTrainingListener(this, position));
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class CatalogViewHolder extends RecyclerView.a0 {
+
+        public TextView titleText, descriptionText, ratingText;
+
+        public ImageView imageView;
+
+        public ImageView laterIcon;
+
+        public CatalogViewHolder(View itemView) {
+            super(itemView);
+
+            ratingText = (TextView) itemView.findViewById(R.id.tv_rating_one_learning_catalog);
+            titleText = (TextView) itemView.findViewById(R.id.tv_title_one_learning_catalog);
+            descriptionText = (TextView) itemView.findViewById(R.id.tv_description_one_learning_catalog);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_one_learning_catalog);
+            ImageView starIcon = (ImageView) itemView.findViewById(R.id.iv_star_one_learning_catalog);
+            laterIcon = (ImageView) itemView.findViewById(R.id.iv_later_one_learning_catalog);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.callback;
+
+public interface DialogListener {
+    void onButtonClicked(DialogButton button, String input);
+
+    enum DialogButton {
+        /**
+         * Keyboard dismissal is reported through the same callback as the dialog buttons.
+         */
+        NEUTRAL, NEGATIVE, POSITIVE, CLOSE_KEYBOARD
+    }
+}

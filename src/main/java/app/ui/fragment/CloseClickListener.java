@@ -1,0 +1,21 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Only calls showFullscreen on its owner.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+
+    public final OneMediaFragment owner;
+
+    public CloseClickListener(OneMediaFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.showFullscreen();
+    }
+
+}

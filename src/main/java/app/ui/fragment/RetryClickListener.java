@@ -1,0 +1,21 @@
+package app.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Only calls openFullScreen on its owner.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final MediaFragment owner;
+
+    public RetryClickListener(MediaFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.openFullScreen();
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.academy.records.Publication;
+import app.viewmodel.feature.ApprenticeshipViewModel;
+import app.viewmodel.feature.StageViewModel;
+
+import com.brilerix.academy.R;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class StagesFragment extends BaseFragment {
+
+    /**
+     * Shows one publication, picked by position from the list of either the stage or the
+     * apprenticeship view model. Both view models return the same PublicationManager list.
+     */
+    public View rootView;
+    public int position;
+    public String type;
+    public TextView titleView, shortDescView, longDescView;
+    public Publication stage;
+    public b.q.x viewModel;
+
+    public StagesFragment(int position, String type){
+        this.position = position;
+        this.type = type;
+    }
+
+    @Override
+    public void j0(Bundle savedInstanceState) {
+        super.j0(savedInstanceState);
+        J0(true);
+        // type must be "stage" or "apprenti". Any other value leaves stage null, and k0 then calls
+        // methods on it.
+        if ("stage".equals(type)){
+            viewModel = new b.q.y(z0()).a(StageViewModel.class);
+            // position must lie within the list; List.get throws otherwise.
+            stage = ((StageViewModel) viewModel).getStages().get(position);
+        }
+        if ("apprenti".equals(type)){
+            viewModel = new b.q.y(z0()).a(ApprenticeshipViewModel.class);
+            stage = ((ApprenticeshipViewModel) viewModel).getApprenticeships().get(position);
+        }
+    }
+
+    @Override
+    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_stages, container, false);
+        titleView = rootView.findViewById(R.id.tv_title_stages);
+        shortDescView = rootView.findViewById(R.id.tv_short_desc_stages);
+        longDescView = rootView.findViewById(R.id.tv_long_desc_stages);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_medias_stages);
+
+        titleView.setText(stage.getName());
+        shortDescView.setText(stage.getShortDescription());
+        longDescView.setText(stage.getLongDescription());
+        return rootView;
+    }
+}
