@@ -36,3 +36,12 @@ android_resource_apk=$target/aapt/resources.ap_
 android_custom_package=$pkg
 P
 gcc -shared -fPIC -O2 -DSTUB_PORT="$port" -I"$jdk/include" -I"$jdk/include/linux" "$base/stubs/keys/keys.c" -o "$target/native/libkeys.so"
+# The stub server's self-signed certificate and the trust store given to the JVM that runs the app.
+if [ ! -f "$target/stub/trust.p12" ]; then
+  mkdir -p "$target/stub"
+  "$jdk/bin/keytool" -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext SAN=dns:localhost,ip:127.0.0.1 -keystore "$target/stub/stub.p12" -storetype PKCS12 -storepass changeit -noprompt
+  "$jdk/bin/keytool" -exportcert -alias stub -keystore "$target/stub/stub.p12" -storepass changeit -file "$target/stub/stub.cer"
+  "$jdk/bin/keytool" -importcert -alias stub -file "$target/stub/stub.cer" -keystore "$target/stub/trust.p12" \
+    -storetype PKCS12 -storepass changeit -noprompt
+fi

@@ -28,7 +28,7 @@ VALUE(getMG, "otp")                                      /* grant type of a sign
 VALUE(getOtp, "otp-scope")                               /* scope of a registration */
 VALUE(getRegister, BASE "auth/register")                 /* sends a one-time code to a number */
 VALUE(getToken, BASE "auth/token")                       /* token endpoint */
-VALUE(getInfo, BASE "api/employees/%s/info%s")           /* user info: (mobile number, "") then a query */
+VALUE(getInfo, BASE "api/employees/%s/info?%s")           /* user info: (mobile number, "") then a query */
 VALUE(setData, BASE "api/employees/%s/data")             /* posts a message or a request */
 VALUE(getMedia, BASE "media/%s")                         /* media file by name */
 VALUE(getVideo, BASE "media/%s")                         /* video file by name */

@@ -102,6 +102,7 @@ public class ApiClient {
 
         // Write the request body for every method other than GET
         if (!"GET".equals(method)) {
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
             // Form params win over data. data is written only when params is null or empty, and
@@ -139,7 +140,7 @@ public class ApiClient {
                         // Replace the OLD authorization key in the headers
                         headers.put(
                                 "Authorization",
-                                String.format("%s %s", (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
+                                String.format("%s %s", (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
                         );
                         // The retry resends the same data and params. The caller's headers map
                         // keeps the new Authorization.
@@ -251,7 +252,7 @@ public class ApiClient {
                     if (accessToken != null) {
                         headers.put(
                                 "Authorization",
-                                String.format("%s %s", (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
+                                String.format("%s %s", (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
                         );
                         return requestStream(apiUrl, timeout, method, data, params, headers, false);
                     } else {
@@ -306,7 +307,7 @@ public class ApiClient {
      */
     public final String refreshAccessToken() throws Exception {
         // Get refresh Token
-        String refreshToken = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "refresh_token");
+        String refreshToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "refresh_token");
 
 
         // Get access token
@@ -331,21 +332,21 @@ public class ApiClient {
         String result = null;
         if (response.has("access_token")) {
             accessToken = response.getString("access_token");
-            b.s.a_2.L(AppDelegate.getInstance().getApplicationContext(), "access_token", accessToken);
+            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "access_token", accessToken);
         }
         if (response.has("refresh_token")) {
             refreshToken = response.getString("refresh_token");
-            b.s.a_2.L(AppDelegate.getInstance().getApplicationContext(), "refresh_token", refreshToken);
+            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "refresh_token", refreshToken);
             // The access token is only handed back when a new refresh token came with it
             result = accessToken;
         }
         if (response.has("token_type")) {
             String tokenType = response.getString("token_type");
-            b.s.a_2.L(AppDelegate.getInstance().getApplicationContext(), "token_type", tokenType);
+            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "token_type", tokenType);
         }
         if (response.has("expires_in")) {
             int expiresIn = response.getInt("expires_in");
-            b.s.a_2.L(AppDelegate.getInstance().getApplicationContext(), "expires_in", expiresIn);
+            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "expires_in", expiresIn);
         }
 
         return result;

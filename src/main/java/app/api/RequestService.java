@@ -24,9 +24,9 @@ public class RequestService {
     }
 
     public Response submitData(String content, int timeout) throws Exception {
-        String mobileNumber = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
-        String accessToken = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "access_token");
-        String tokenType = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "token_type");
+        String mobileNumber = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
+        String accessToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
+        String tokenType = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
 
         // Only the mobile number is required. A null token or type is formatted as the text null.
         if (mobileNumber == null) {
@@ -48,9 +48,9 @@ public class RequestService {
     }
 
     public Response fetchInfo(String params, int timeout) throws Exception {
-        String mobileNumber = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
-        String accessToken = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "access_token");
-        String tokenType = (String) b.s.a_2.o(AppDelegate.getInstance().getApplicationContext(), "token_type");
+        String mobileNumber = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
+        String accessToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
+        String tokenType = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
 
         if (mobileNumber == null) {
             throw new ResultCodeException(ResultCode.error_unauthorized);

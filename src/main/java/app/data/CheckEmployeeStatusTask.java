@@ -41,29 +41,29 @@ public final class CheckEmployeeStatusTask implements Runnable {
             if ((response.get("status") instanceof Integer) && response.getInt("status") == 200) {
                 // When navigate is set, a 200 ends in the stopped state instead of success.
                 if (navigate) viewModel.setStopped();
-                else viewModel.state.j(ResultCode.success);
+                else viewModel.state.postValue(ResultCode.success);
             } else if ((response.get("status") instanceof Integer) && response.getInt("status") == 403) {
-                viewModel.state.j(ResultCode.error_not_employee);
+                viewModel.state.postValue(ResultCode.error_not_employee);
             } else throw new Exception("Error");
         } catch (ServerException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_not_exist);
+            viewModel.state.postValue(ResultCode.error_not_exist);
         } catch (ResultCodeException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (NetworkException se) {
             // NetworkException maps to error_not_exist, the same state as ServerException.
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_not_exist);
+            viewModel.state.postValue(ResultCode.error_not_exist);
         } catch (UnknownHostException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (TimeoutException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (Exception e) {
             e.printStackTrace();
-            viewModel.state.j(ResultCode.error_unknown);
+            viewModel.state.postValue(ResultCode.error_unknown);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.api.status.ResultCode;
 import app.ui.callback.NavigationListener;
 import app.viewmodel.StateViewModel;
 
-import c.d.d.r;
+import com.google.gson.JsonSyntaxException;
 
 import com.brilerix.academy.models.ModelBase;
 import com.brilerix.academy.models.Response;
@@ -133,7 +133,7 @@ public class DataManager extends Broadcaster{
             // its own catch and reports error_timeout.
             ue.printStackTrace();
             callback.setState(ResultCode.error_timeout);
-        } catch (r se) {
+        } catch (JsonSyntaxException se) {
             se.printStackTrace();
             callback.setState(ResultCode.error_syntax);
         } catch (Exception e) {

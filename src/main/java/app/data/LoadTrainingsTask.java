@@ -84,23 +84,23 @@ public final class LoadTrainingsTask implements Runnable {
                 // nothing matched.
                 if (manager.trainings.size() > 0)
                     manager.notifyListeners(NavigationListener.Screen.publication);
-                viewModel.state.j(ResultCode.success);
+                viewModel.state.postValue(ResultCode.success);
             } else throw new Exception();
         } catch (ServerException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (ResultCodeException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (UnknownHostException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (TimeoutException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (Exception e) {
             e.printStackTrace();
-            viewModel.state.j(ResultCode.error_unknown);
+            viewModel.state.postValue(ResultCode.error_unknown);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.api.error.ServerException;
 import app.api.status.ResultCode;
 import app.viewmodel.StateViewModel;
 
-import c.d.d.r;
+import com.google.gson.JsonSyntaxException;
 
 import com.brilerix.academy.models.Response;
 
@@ -42,28 +42,28 @@ public final class SendEmailTask implements Runnable {
             // error_unknown. A null response, or a code other than 200 or 500, is thrown and ends
             // as error_unknown.
             if (response != null && response.code == 200) {
-                if (response.message.equals("OK")) viewModel.state.j(ResultCode.success);
+                if (response.message.equals("OK")) viewModel.state.postValue(ResultCode.success);
             } else if (response != null && response.code == 500) {
-                viewModel.state.j(ResultCode.error_sending_email);
+                viewModel.state.postValue(ResultCode.error_sending_email);
             } else throw new Exception();
         } catch (ServerException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (ResultCodeException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (UnknownHostException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (TimeoutException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
-        } catch (r le) {
+            viewModel.state.postValue(ResultCode.error_network);
+        } catch (JsonSyntaxException le) {
             le.printStackTrace();
-            viewModel.state.j(ResultCode.error_syntax);
+            viewModel.state.postValue(ResultCode.error_syntax);
         } catch (Exception e) {
             e.printStackTrace();
-            viewModel.state.j(ResultCode.error_unknown);
+            viewModel.state.postValue(ResultCode.error_unknown);
         }
     }
 }

@@ -39,25 +39,25 @@ public final class SendInternalTask implements Runnable {
             Response response = RequestService.getInstance().fetchInfo(value, 30 * 1000);
             if (response != null && response.code == 200) {
                 // A 200 whose message is not "OK" posts no state.
-                if (response.message.equals("OK")) viewModel.state.j(ResultCode.success);
+                if (response.message.equals("OK")) viewModel.state.postValue(ResultCode.success);
             } else if (response != null && response.code == 500) {
-                viewModel.state.j(ResultCode.error_internal);
+                viewModel.state.postValue(ResultCode.error_internal);
             } else throw new Exception();
         } catch (ServerException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (ResultCodeException se) {
             se.printStackTrace();
-            viewModel.state.j(ResultCode.error_unauthorized);
+            viewModel.state.postValue(ResultCode.error_unauthorized);
         } catch (UnknownHostException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (TimeoutException ue) {
             ue.printStackTrace();
-            viewModel.state.j(ResultCode.error_network);
+            viewModel.state.postValue(ResultCode.error_network);
         } catch (Exception e) {
             e.printStackTrace();
-            viewModel.state.j(ResultCode.error_unknown);
+            viewModel.state.postValue(ResultCode.error_unknown);
         }
     }
 }

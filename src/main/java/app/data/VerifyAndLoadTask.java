@@ -48,19 +48,19 @@ public final class VerifyAndLoadTask implements Runnable {
             // Here ServerException maps to error_not_exist, not error_unauthorized as in the other
             // tasks.
             se.printStackTrace();
-            callback.state.j(ResultCode.error_not_exist);
+            callback.state.postValue(ResultCode.error_not_exist);
         } catch (ResultCodeException se) {
             se.printStackTrace();
-            callback.state.j(ResultCode.error_unauthorized);
+            callback.state.postValue(ResultCode.error_unauthorized);
         } catch (UnknownHostException ue) {
             ue.printStackTrace();
-            callback.state.j(ResultCode.error_network);
+            callback.state.postValue(ResultCode.error_network);
         } catch (TimeoutException ue) {
             ue.printStackTrace();
-            callback.state.j(ResultCode.error_network);
+            callback.state.postValue(ResultCode.error_network);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.state.j(ResultCode.error_unknown);
+            callback.state.postValue(ResultCode.error_unknown);
         }
     }
 }

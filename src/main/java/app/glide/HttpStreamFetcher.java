@@ -9,7 +9,7 @@ import app.api.AuthorizedDownloader;
  * Serves one url per instance. A cancel is honoured only before the download starts: once f() has
  * passed its check, setting the flag changes nothing.
  */
-public class HttpStreamFetcher implements c.b.a.m.t.d_2<InputStream> {
+public class HttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
 
     public final String url;
     public boolean cancelled;
@@ -20,12 +20,12 @@ public class HttpStreamFetcher implements c.b.a.m.t.d_2<InputStream> {
     }
 
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         // b() does nothing if no stream was ever obtained. A failed close is printed and
         // swallowed, so cleanup never throws.
         if(stream != null){
@@ -43,12 +43,12 @@ public class HttpStreamFetcher implements c.b.a.m.t.d_2<InputStream> {
     }
 
     @Override
-    public c.b.a.m.a_2 e() {
-        return c.b.a.m.a_2.REMOTE;
+    public com.bumptech.glide.load.DataSource getDataSource() {
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     @Override
-    public void f(c.b.a.f_2 priority, c.b.a.m.t.d_2.a_2<? super InputStream> callback) {
+    public void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
         try {
             if(this.cancelled)
                 throw new Exception();
@@ -63,11 +63,11 @@ public class HttpStreamFetcher implements c.b.a.m.t.d_2<InputStream> {
                 downloader = AuthorizedDownloader.instance;
             }
             // The stream is kept in the field so b() can close it later.
-            callback.d(stream = downloader.download(url, 10000));
+            callback.onDataReady(stream = downloader.download(url, 10000));
         } catch (Exception e) {
             // A cancel before the download and any download failure both arrive here and are
             // reported through c().
-            callback.c(e);
+            callback.onLoadFailed(e);
         }
     }
 }

@@ -1,19 +1,19 @@
 package app.glide;
 
-import c.b.a.m.o;
-import c.b.a.m.v.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
 
-public class HttpUrlLoader implements n {
+public class HttpUrlLoader implements ModelLoader {
 
     @Override
-    public n.a_2 a(Object model, int width, int height, o options) {
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
         String url = (String) model;
         // The same url string is passed to both constructors.
-        return new n.a_2<>(new c.b.a.r.d_2(url), new HttpStreamFetcher(url));
+        return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(url), new HttpStreamFetcher(url));
     }
 
     @Override
-    public boolean b(Object model) {
+    public boolean handles(Object model) {
         // This also accepts "https". A non-String model throws ClassCastException, and null throws
         // NullPointerException.
         return ((String) model).startsWith("http");

@@ -1,18 +1,22 @@
 package app.glide;
 
-import c.b.a.m.v.n;
-import c.b.a.m.v.o;
-import c.b.a.m.v.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Every call returns a new loader, which holds no state.
  */
-public class HttpUrlLoaderFactory implements o<String, InputStream> {
+public class HttpUrlLoaderFactory implements ModelLoaderFactory<String, InputStream> {
 
     @Override
-    public n<String, InputStream> b(r multiFactory) {
+    public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new HttpUrlLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }

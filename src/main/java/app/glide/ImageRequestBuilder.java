@@ -2,12 +2,12 @@ package app.glide;
 
 import android.content.Context;
 
-import c.b.a.h;
-import c.b.a.i;
-import c.b.a.m.m;
-import c.b.a.m.n;
-import c.b.a.m.u.k;
-import c.b.a.m.w.c.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.util.ArrayList;
 
@@ -15,29 +15,25 @@ import java.util.ArrayList;
  * The overrides cast the superclass result back to this builder, which keeps chained calls typed.
  * A superclass method returning a different type would fail the cast.
  */
-public class ImageRequestBuilder<TranscodeType> extends h<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(c.b.a.c_2 glide, i requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public ImageRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public h E(Integer resourceId) {
-        return (ImageRequestBuilder) super.E(resourceId);
+    public RequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public h F(Object model) {
-        I = model;
-        L = true;
-        return this;
+    public RequestBuilder<TranscodeType> load(Object model) {
+        return super.load(model);
     }
 
     @Override
-    public h G(String model) {
-        I = model;
-        L = true;
-        return this;
+    public RequestBuilder<TranscodeType> load(String model) {
+        return super.load(model);
     }
 
     @Override
@@ -46,99 +42,82 @@ public class ImageRequestBuilder<TranscodeType> extends h<TranscodeType> impleme
     }
 
     @Override
-    public c.b.a.q.a_2 c(c.b.a.q.a_2 options) {
-        return (ImageRequestBuilder) super.z_3(options);
+    public RequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (ImageRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public c.b.a.q.a_2 e_4() {
-        return clone();
+    public RequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public c.b.a.q.a_2 f(Class resourceClass) {
-        return (ImageRequestBuilder) super.f(resourceClass);
+    public RequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public c.b.a.q.a_2 g(k strategy) {
-        return (ImageRequestBuilder) super.g(strategy);
+    public RequestBuilder<TranscodeType> lock() {
+        return super.lock();
     }
 
     @Override
-    public c.b.a.q.a_2 h(l strategy) {
-        return (ImageRequestBuilder) super.h(strategy);
+    public RequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public c.b.a.q.a_2 j() {
-        w = true;
-        return this;
+    public RequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public c.b.a.q.a_2 k() {
-        return (ImageRequestBuilder) super.k();
+    public RequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public c.b.a.q.a_2 l() {
-        return (ImageRequestBuilder) super.l();
+    public RequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public c.b.a.q.a_2 m() {
-        return (ImageRequestBuilder) super.m();
+    public RequestBuilder<TranscodeType> placeholder(int value) {
+        return (ImageRequestBuilder) super.placeholder(value);
     }
 
     @Override
-    public c.b.a.q.a_2 o(int width, int height) {
-        return (ImageRequestBuilder) super.o(width, height);
+    public RequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public c.b.a.q.a_2 p(int value) {
-        return (ImageRequestBuilder) super.p(value);
+    public RequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public c.b.a.q.a_2 q(c.b.a.f_2 priority) {
-        return (ImageRequestBuilder) super.q(priority);
+    public RequestBuilder<TranscodeType> signature(Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
-    public c.b.a.q.a_2 s(n option, Object value) {
-        return (ImageRequestBuilder) super.s(option, value);
+    public RequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (ImageRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
-    public c.b.a.q.a_2 t(m key) {
-        return (ImageRequestBuilder) super.t(key);
+    public RequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder) super.useAnimationPool(flag);
     }
 
     @Override
-    public c.b.a.q.a_2 u(boolean flag) {
-        return (ImageRequestBuilder) super.u(flag);
+    public RequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener listener) {
+        return super.addListener(listener);
     }
 
     @Override
-    public c.b.a.q.a_2 x(boolean flag) {
-        return (ImageRequestBuilder) super.x(flag);
-    }
-
-    @Override
-    public h y(c.b.a.q.d_2 listener) {
-        if (listener != null) {
-            if (J == null) {
-                J = new ArrayList<>();
-            }
-            J.add(listener);
-        }
-        return this;
-    }
-
-    @Override
-    public h z_3(c.b.a.q.a_2 options) {
-        return (ImageRequestBuilder) super.z_3(options);
+    public RequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (ImageRequestBuilder) super.apply(options);
     }
 }

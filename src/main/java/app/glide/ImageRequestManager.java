@@ -2,31 +2,31 @@ package app.glide;
 
 import android.content.Context;
 
-import c.b.a.i;
-import c.b.a.n.h;
-import c.b.a.n.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class ImageRequestManager extends i {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(c.b.a.c_2 glide, h lifecycle, m treeNode, Context context) {
+    public ImageRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public c.b.a.h l(Class resourceClass) {
-        return new ImageRequestBuilder<>(d, this, resourceClass, e);
+    public com.bumptech.glide.RequestBuilder as(Class resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public c.b.a.h m() {
-        return (ImageRequestBuilder) super.m();
+    public com.bumptech.glide.RequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public void q(c.b.a.q.e_2 options) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         if(options instanceof ImageRequestOptions)
-            super.q(options);
+            super.setRequestOptions(options);
         else
-            super.q(new ImageRequestOptions().applyOptions(options));
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(options));
     }
 }

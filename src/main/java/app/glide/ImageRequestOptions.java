@@ -1,110 +1,103 @@
 package app.glide;
 
-import c.b.a.m.m;
-import c.b.a.m.n;
-import c.b.a.m.u.k;
-import c.b.a.m.w.c.l;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override delegates and casts the result back, so chained calls keep this type. If a
  * superclass method returned another type, the cast would throw ClassCastException.
  */
-public final class ImageRequestOptions extends c.b.a.q.e_2 implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public c.b.a.q.a_2 c(c.b.a.q.a_2 options) {
-        return (ImageRequestOptions) super.c(options);
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public Object clone() {
-        // A clone is produced through e_4(), not Object.clone().
-        return (ImageRequestOptions) super.e_4();
+    public com.bumptech.glide.request.RequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public c.b.a.q.a_2 d() {
-        return (ImageRequestOptions) super.d();
+    public com.bumptech.glide.request.RequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public c.b.a.q.a_2 e_4() {
-        return (ImageRequestOptions) super.e_4();
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public c.b.a.q.a_2 f(Class resourceClass) {
-        return (ImageRequestOptions) super.f(resourceClass);
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public c.b.a.q.a_2 g(k strategy) {
-        return (ImageRequestOptions) super.g(strategy);
+    public com.bumptech.glide.request.RequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public c.b.a.q.a_2 h(l strategy) {
-        return (ImageRequestOptions) super.h(strategy);
+    public com.bumptech.glide.request.RequestOptions lock() {
+        return super.lock();
     }
 
     @Override
-    public c.b.a.q.a_2 j() {
-        w = true;
-        return this;
+    public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public c.b.a.q.a_2 k() {
-        return (ImageRequestOptions) super.k();
+    public com.bumptech.glide.request.RequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public c.b.a.q.a_2 l() {
-        return (ImageRequestOptions) super.l();
+    public com.bumptech.glide.request.RequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public c.b.a.q.a_2 m() {
-        return (ImageRequestOptions) super.m();
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public c.b.a.q.a_2 o(int width, int height) {
-        return (ImageRequestOptions) super.o(width, height);
+    public com.bumptech.glide.request.RequestOptions placeholder(int value) {
+        return (ImageRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public c.b.a.q.a_2 p(int value) {
-        return (ImageRequestOptions) super.p(value);
+    public com.bumptech.glide.request.RequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public c.b.a.q.a_2 q(c.b.a.f_2 priority) {
-        return (ImageRequestOptions) super.q(priority);
+    public com.bumptech.glide.request.RequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public c.b.a.q.a_2 s(n option, Object value) {
-        return (ImageRequestOptions) super.s(option, value);
+    public com.bumptech.glide.request.RequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public c.b.a.q.a_2 t(m key) {
-        return (ImageRequestOptions) super.t(key);
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean flag) {
+        return (ImageRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public c.b.a.q.a_2 u(boolean flag) {
-        return (ImageRequestOptions) super.u(flag);
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean flag) {
+        return (ImageRequestOptions) super.useAnimationPool(flag);
     }
 
-    @Override
-    public c.b.a.q.a_2 x(boolean flag) {
-        return (ImageRequestOptions) super.x(flag);
-    }
-
-    public ImageRequestOptions applyOptions(c.b.a.q.a_2<?> options) {
+    public ImageRequestOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // This is the same as c(), but typed, so callers skip the cast.
-        return (ImageRequestOptions) super.c(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 }

@@ -4,7 +4,7 @@ package app.stream;
  * Every mutating override clears cachedHash before changing the map, so the next hashCode call
  * recomputes it.
  */
-public final class CachedHashArrayMap<K, V> extends b.e.a_2<K, V> {
+public final class CachedHashArrayMap<K, V> extends androidx.collection.ArrayMap<K, V> {
     public int cachedHash;
 
     @Override
@@ -23,26 +23,21 @@ public final class CachedHashArrayMap<K, V> extends b.e.a_2<K, V> {
     }
 
     @Override
-    public void i(b.e.h<? extends K, ? extends V> mapToCopy) {
+    public void putAll(androidx.collection.SimpleArrayMap<? extends K, ? extends V> mapToCopy) {
         this.cachedHash = 0;
-        super.i(mapToCopy);
+        super.putAll(mapToCopy);
     }
 
     @Override
-    public V j(int index) {
+    public V removeAt(int index) {
         this.cachedHash = 0;
-        return super.j(index);
+        return super.removeAt(index);
     }
 
     @Override
-    public V k(int index, V value) {
+    public V setValueAt(int index, V value) {
         this.cachedHash = 0;
-        // Each value is stored right after its key in the backing array.
-        int valueIndex = (index << 1) + 1;
-        Object[] array = this.e;
-        Object oldValue = array[valueIndex];
-        array[valueIndex] = value;
-        return (V) oldValue;
+        return super.setValueAt(index, value);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import b.q.p;
-import b.q.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.api.status.ResultCode;
 import app.ui.callback.NavigationListener;
@@ -10,34 +10,34 @@ import app.ui.callback.NavigationListener;
  * Base for feature view models, holding a state that starts as stopped. initState must run before
  * any setter, because state is null until then.
  */
-public abstract class StateViewModel extends x implements NavigationListener {
-    public p<ResultCode> state;
+public abstract class StateViewModel extends ViewModel implements NavigationListener {
+    public MutableLiveData<ResultCode> state;
 
     /**
      * Each call creates a new holder, so observers of an earlier holder stop receiving updates.
      */
     public void initState(){
-        state = new p<>();
-        state.i(ResultCode.stopped);
+        state = new MutableLiveData<>();
+        state.setValue(ResultCode.stopped);
     }
 
     public void setState(ResultCode code){
-        state.j(code);
+        state.postValue(code);
     }
 
     public void setLoading() {
-        state.j(ResultCode.loading);
+        state.postValue(ResultCode.loading);
     }
 
     public void setStarting() {
-        state.j(ResultCode.starting);
+        state.postValue(ResultCode.starting);
     }
 
     public void setStopped() {
-        state.j(ResultCode.stopped);
+        state.postValue(ResultCode.stopped);
     }
 
     public void postState(ResultCode code){
-        state.j(code);
+        state.postValue(code);
     }
 }

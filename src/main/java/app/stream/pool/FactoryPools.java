@@ -30,14 +30,14 @@ public final class FactoryPools {
      * b never returns null because it falls back to the factory. a resets each instance before the
      * wrapped pool gets it.
      */
-    public static final class FactoryPool<T> implements b.h.i.c_2<T> {
+    public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
         public final Factory<T> factory;
 
-        public final b.h.i.c_2<T> pool;
+        public final androidx.core.util.Pools.Pool<T> pool;
 
         public final Resetter<T> resetter;
 
-        public FactoryPool(b.h.i.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -45,20 +45,20 @@ public final class FactoryPools {
 
         // Marks the instance as released, resets it and hands it back to the wrapped pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The cast assumes the state is a DefaultState. Any other state type throws
             // ClassCastException.
             if (instance instanceof Poolable) {
                 ((PoolableState.DefaultState) ((Poolable) instance).getPoolableState()).released = true;
             }
             this.resetter.reset(instance);
-            return this.pool.a(instance);
+            return this.pool.release(instance);
         }
 
         // Takes an instance from the wrapped pool, creating a new one when the pool is empty.
         @Override
-        public T b() {
-            T instance = (T) this.pool.b();
+        public T acquire() {
+            T instance = (T) this.pool.acquire();
             if (instance == null) {
                 instance = (T) this.factory.create();
                 // The message is built only when verbose logging for this tag is on.
@@ -79,8 +79,8 @@ public final class FactoryPools {
     /**
      * maxSize goes to the wrapped pool. Instances are not reset on release.
      */
-    public static <T extends Poolable> b.h.i.c_2<T> create(int maxSize, Factory<T> factory) {
-        return new FactoryPool(new b.h.i.e_2(maxSize), factory, NO_OP_RESETTER);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> create(int maxSize, Factory<T> factory) {
+        return new FactoryPool(new androidx.core.util.Pools.SynchronizedPool(maxSize), factory, NO_OP_RESETTER);
     }
 
 }

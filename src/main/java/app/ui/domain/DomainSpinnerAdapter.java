@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import b.h.i.b_2;
+import androidx.core.util.Pair;
 
 import app.academy.records.ContentType;
 import app.academy.records.Lesson;
@@ -24,10 +24,10 @@ import java.util.List;
 public class DomainSpinnerAdapter extends BaseAdapter {
 
     public Context context;
-    public List<b_2<Integer, Object>> items;
+    public List<Pair<Integer, Object>> items;
     public LayoutInflater inflater;
 
-    public DomainSpinnerAdapter(Context context, List<b_2<Integer, Object>> items) {
+    public DomainSpinnerAdapter(Context context, List<Pair<Integer, Object>> items) {
 
         this.context = context;
         this.items = items;
@@ -43,7 +43,7 @@ public class DomainSpinnerAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Valid only for Lesson rows; on a header row, the cast throws ClassCastException.
-        return (Lesson) items.get(position).b;
+        return (Lesson) items.get(position).second;
     }
 
     @Override
@@ -61,20 +61,20 @@ public class DomainSpinnerAdapter extends BaseAdapter {
 
         TextView textView = (TextView) view.findViewById(R.id.tv_spinner_domain);
 
-        if (items.get(i).a == 0) {
+        if (items.get(i).first == 0) {
 
 
             View arrow = view.findViewById(R.id.iv_spinner_domain);
             // INVISIBLE rather than GONE keeps the arrow's space, so header text stays aligned
             // with lesson rows.
             arrow.setVisibility(View.INVISIBLE);
-            textView.setText(((ContentType) items.get(i).b).getTypeName());
+            textView.setText(((ContentType) items.get(i).second).getTypeName());
             textView.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
 
         } else {
-            textView.setText(((Lesson) items.get(i).b).getTitle());
+            textView.setText(((Lesson) items.get(i).second).getTitle());
         }
 
         return view;

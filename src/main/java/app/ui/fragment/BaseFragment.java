@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment implements DialogListener, View.OnCli
     public void onButtonClicked(DialogListener.DialogButton button, String data) {
         // Only CLOSE_KEYBOARD is handled, and only when the context is a BaseActivity; every other
         // button is ignored.
-        if(button == DialogButton.CLOSE_KEYBOARD && context instanceof BaseActivity) ((BaseActivity)context).hideCurrentFocusKeyboard();
+        if(button == DialogButton.CLOSE_KEYBOARD && context instanceof BaseActivity) ((BaseActivity)context).hideFocusedKeyboard();
     }
     @Override
     public void onRefresh() {}

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.status.ResultCode;
 import app.academy.records.Course;
-import app.records.Domain;
+import app.academy.records.Lesson;
 import app.ui.adapters.content.CatalogAdapter;
 import app.ui.domain.DomainSpinnerAdapter;
 import app.viewmodel.feature.TrainingViewModel;
@@ -169,13 +169,13 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         trainingList.setLayoutManager(layoutManager);
         trainingList.setHasFixedSize(true);
-        trainingList.g(new RecyclerView.OnScrollListener() {
+        trainingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int firstVisibleItemPosition = layoutManager.l1();
-                layoutManager.n1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if(
@@ -212,7 +212,7 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
         // Only positions above 0 are read as a Domain and trigger a reload. Position 0 leaves the
         // filter and the list unchanged.
         if(pos > 0) {
-            this.selectedDomainId = ((Domain) this.domainAdapter.items.get(pos).second).getId();
+            this.selectedDomainId = ((Lesson) this.domainAdapter.items.get(pos).second).getId();
             this.reloadTrainings();
         }
     }

@@ -27,7 +27,7 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
     public EditText etTitle, etDescription;
     public TextView tvName, tvPos, tvDep;
     public Button btnSend;
-    public b.q.q<ResultCode> statusObserver;
+    public androidx.lifecycle.Observer<ResultCode> statusObserver;
 
 
     public DemandFragment() {
@@ -36,14 +36,14 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J0(true);
+        setRetainInstance(true);
         // Kept in a field so l0 can remove the same observer instance that onCreateView registers.
         statusObserver = this::showLoadState;
-        viewModel = new b.q.y(z0()).a(TrainingViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(TrainingViewModel.class);
         // onCreateView reads item's fields without a null check, so a null item must not go on to
         // view creation.
         if(viewModel.item == null)
-            B().finish();
+            getActivity().finish();
     }
 
     @Override
@@ -58,11 +58,11 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
         tvDep = root.findViewById(R.id.tv_demand_dep);
         btnSend = root.findViewById(R.id.btn_demand_send);
 
-        viewModel.state.e(B(), statusObserver);
+        viewModel.state.observe(getActivity(), statusObserver);
 
-        tvName.setText(viewModel.item.getFirstName());
-        tvPos.setText(viewModel.item.getPosition());
-        tvDep.setText(viewModel.item.getDepartment());
+        tvName.setText(viewModel.item.getName());
+        tvPos.setText(viewModel.item.getPosName());
+        tvDep.setText(viewModel.item.getDeptName());
 
         // Bounds are set before any setValue call so that restored or default values are checked
         // against 0 to 99.
@@ -90,22 +90,22 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
             if (progressDialog != null)
                 progressDialog.dismiss();
             if(code == ResultCode.success) {
-                b.s.a_2.N(D(),this,true, R.string.alert_title_success, R.string.alert_message_request_sent, 0, R.drawable.success_bg);
+                b.s.a_2.N(getParentFragmentManager(),this,true, R.string.alert_title_success, R.string.alert_message_request_sent, 0, R.drawable.success_bg);
                 etTitle.getText().clear();
                 etDescription.getText().clear();
             }
             else if(code == ResultCode.error_internal)
-                b.s.a_2.N(D(),this,true, R.string.alert_title_error, R.string.alert_message_internal_error, 0, R.drawable.error_bg);
+                b.s.a_2.N(getParentFragmentManager(),this,true, R.string.alert_title_error, R.string.alert_message_internal_error, 0, R.drawable.error_bg);
             else
                 super.showLoadState(code);
         }
     }
 
     @Override
-    public void l0() {
+    public void onDestroy() {
         if(viewModel != null)
-            viewModel.state.h(statusObserver);
-        super.l0();
+            viewModel.state.removeObserver(statusObserver);
+        super.onDestroy();
     }
 
     @Override

@@ -31,15 +31,15 @@ public class HistoryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        viewModel = new b.q.y(z0()).a(PlanViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PlanViewModel.class);
         viewModel.initState();
 
         // The shared history list is extended with the additional enrollments
-        if (DataManager.getInstance().additionalEnrollments != null) {
+        if (DataManager.getInstance().staticHistory != null) {
             // The DataManager list itself is assigned, not a copy, so the addAll below also
             // changes it for every other reader.
-            viewModel.plans = DataManager.getInstance().enrollmentHistory;
-            viewModel.plans.addAll(DataManager.getInstance().additionalEnrollments);
+            viewModel.plans = DataManager.getInstance().history;
+            viewModel.plans.addAll(DataManager.getInstance().staticHistory);
         }
 
         // The adapter exists only for a non-empty list, the same condition onCreateView checks

@@ -21,7 +21,7 @@ import app.api.status.ResultCode;
 import app.ui.adapters.content.BannerSliderAdapter;
 import app.ui.adapters.content.PublicationRecyclerAdapter;
 import app.ui.player.WelcomeDialog;
-import app.viewmodel.screen.HomeViewModel;
+import app.viewmodel.feature.HomeViewModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ public class HomeFragment extends BaseFragment {
     public CardView cvNotification;
     public ViewPager2 vpActivities;
     public LinearLayout llContent;
-    public b.q.q<ResultCode> statusObserver;
+    public androidx.lifecycle.Observer<ResultCode> statusObserver;
     public BannerSliderAdapter bannerSliderAdapter;
 
     @Override
@@ -75,9 +75,9 @@ public class HomeFragment extends BaseFragment {
         vpActivities.setVisibility(View.INVISIBLE);
 
         statusObserver = this::showLoadState;
-        viewModel = new b.q.y(this).a(HomeViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
         viewModel.initState();
-        viewModel.state.e(B(), statusObserver);
+        viewModel.state.observe(getActivity(), statusObserver);
 
         tvNotificationText.setText(String.valueOf(0));
         cvNotification.setVisibility(View.INVISIBLE);
@@ -89,13 +89,13 @@ public class HomeFragment extends BaseFragment {
             int j = 0;
             for (Map.Entry<String, List<Publication>> entry : viewModel.sections.entrySet()) {
                 // Inflated without a parent, so its layout params are supplied in addView below.
-                View newSection = ((LayoutInflater) B().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_home_section, null);
+                View newSection = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_home_section, null);
                 TextView tvTitle = newSection.findViewById(R.id.tv_include_title_home);
                 RecyclerView rvContent = newSection.findViewById(R.id.rv_include_section_home);
                 TextView tvMore = newSection.findViewById(R.id.tv_include_more_home);
 
-                rvContent.setLayoutManager(new LinearLayoutManager(B(), LinearLayoutManager.HORIZONTAL, false));
-                rvContent.setAdapter(new PublicationRecyclerAdapter(B(), entry.getValue(), 0, i, true));
+                rvContent.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                rvContent.setAdapter(new PublicationRecyclerAdapter(getActivity(), entry.getValue(), 0, i, true));
 
                 tvTitle.setText(entry.getKey());
                 tvMore.setOnClickListener(new PublicationClickListener(this, entry));
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment {
                     it.remove();
             }
 
-            bannerSliderAdapter = new BannerSliderAdapter(B(), showcaseFilters, vpActivities);
+            bannerSliderAdapter = new BannerSliderAdapter(getActivity(), showcaseFilters, vpActivities);
             vpActivities.setAdapter(bannerSliderAdapter);
             // With clipping off and 3 offscreen pages, the neighbouring pages stay drawn beside
             // the current one.
@@ -128,9 +128,9 @@ public class HomeFragment extends BaseFragment {
             vpActivities.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
             vpActivities.setOffscreenPageLimit(3);
 
-            b.z.c.d_2 compositePageTransformer = new b.z.c.d_2();
-            compositePageTransformer.a.add(new b.z.c.f_2((int) b.s.a_2.n(40, B())));
-            compositePageTransformer.a.add(new ScalePageTransformer(this));
+            androidx.viewpager2.widget.CompositePageTransformer compositePageTransformer = new androidx.viewpager2.widget.CompositePageTransformer();
+            compositePageTransformer.addTransformer(new androidx.viewpager2.widget.MarginPageTransformer((int) b.s.a_2.n(40, getActivity())));
+            compositePageTransformer.addTransformer(new ScalePageTransformer(this));
             vpActivities.setPageTransformer(compositePageTransformer);
 
             vpActivities.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        viewModel.state.h(statusObserver);
+        viewModel.state.removeObserver(statusObserver);
         if (bannerSliderAdapter != null) {
             bannerSliderAdapter.handler.removeCallbacks(bannerSliderAdapter.autoScrollTask);
         }
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.state.e(B(), statusObserver);
+        viewModel.state.observe(getActivity(), statusObserver);
         if (bannerSliderAdapter != null) {
             // Auto-scroll starts 5000 ms after each resume.
             bannerSliderAdapter.handler.postDelayed(bannerSliderAdapter.autoScrollTask, 5000);
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Date dateStart = viewModel.employee.getStartDate();
+        Date dateStart = viewModel.employee.getHireDate();
         Calendar c = Calendar.getInstance();
         c.setTime(dateStart);
         c.add(Calendar.MONTH, 1);
@@ -171,31 +171,31 @@ public class HomeFragment extends BaseFragment {
 
         // The dialog appears only when the stored "welcome_state" is 0 or absent and
         // viewModel.welcomeState is still 0. Setting it to 1 stops repeats for this view model.
-        if (b.s.a_2.o(B(), "welcome_state") != null) {
-            if ((Integer) b.s.a_2.o(B(), "welcome_state") == 0 && viewModel.welcomeState == 0) {
+        if (app.storage.Preferences.get(getActivity(), "welcome_state") != null) {
+            if ((Integer) app.storage.Preferences.get(getActivity(), "welcome_state") == 0 && viewModel.welcomeState == 0) {
                 viewModel.welcomeState = 1;
-                String firstName = viewModel.employee.getFirstName();
+                String firstName = viewModel.employee.getName();
                 boolean isNewComer = new Date().before(datePlusOneMonth);
                 WelcomeDialog welcomeDialog = new WelcomeDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("welcome_firstname", firstName);
                 bundle.putBoolean("welcome_newcomer", isNewComer);
-                welcomeDialog.E0(bundle);
-                M();
-                welcomeDialog.R0(D(), "HomeFragment");
+                welcomeDialog.setArguments(bundle);
+                getChildFragmentManager();
+                welcomeDialog.show(getParentFragmentManager(), "HomeFragment");
             }
         } else if (viewModel.welcomeState == 0) {
             // On first run, "welcome_state" is stored as 0 before the dialog is shown.
-            b.s.a_2.L(B(), "welcome_state", 0);
-            String firstName = viewModel.employee.getFirstName();
+            app.storage.Preferences.put(getActivity(), "welcome_state", 0);
+            String firstName = viewModel.employee.getName();
             boolean isNewComer = new Date().before(datePlusOneMonth);
             WelcomeDialog welcomeDialog = new WelcomeDialog();
             Bundle bundle = new Bundle();
             bundle.putString("welcome_firstname", firstName);
             bundle.putBoolean("welcome_newcomer", isNewComer);
-            welcomeDialog.E0(bundle);
-            M();
-            welcomeDialog.R0(D(), "HomeFragment");
+            welcomeDialog.setArguments(bundle);
+            getChildFragmentManager();
+            welcomeDialog.show(getParentFragmentManager(), "HomeFragment");
             viewModel.welcomeState = 1;
         }
     }

@@ -28,7 +28,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
     public TabLayout tlLearning;
     public ViewPager vpLearning;
     public PlanViewModel viewModel;
-    public b.q.q<ResultCode> statusObserver;
+    public androidx.lifecycle.Observer<ResultCode> statusObserver;
 
     @Override
     public void showLoadState(ResultCode code) {
@@ -46,7 +46,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         statusObserver = this::showLoadState;
-        viewModel = new b.q.y(this).a(PlanViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(PlanViewModel.class);
         viewModel.initState();
     }
 
@@ -57,15 +57,15 @@ public class LearningFragment extends BaseFragment implements TextHolder {
     }
 
     @Override
-    public void setText(String section) {
+    public void setText2(String section) {
         // The lookup needs the FragmentTabsAdapter attached in onCreateView. Any other adapter
         // leaves the tab selection unchanged.
         if (vpLearning.getAdapter() instanceof FragmentTabsAdapter){
             int position = ((FragmentTabsAdapter) vpLearning.getAdapter()).findPositionByTitle(section);
             if (position >= 0 || position < tlLearning.getTabCount()) {
-                TabLayout.Tab tab = tlLearning.g(position);
+                TabLayout.Tab tab = tlLearning.getTabAt(position);
                 if (tab!=null)
-                    tab.a();
+                    tab.select();
             }
         }
 
@@ -80,16 +80,16 @@ public class LearningFragment extends BaseFragment implements TextHolder {
 
         String section = "";
         // An optional "request_param" extra names the tab to open first.
-        if (B().getIntent() != null && B().getIntent().hasExtra("request_param"))
-            section = B().getIntent().getStringExtra("request_param");
+        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("request_param"))
+            section = getActivity().getIntent().getStringExtra("request_param");
 
-        viewModel.state.e(B(), statusObserver);
+        viewModel.state.observe(getActivity(), statusObserver);
 
-        FragmentTabsAdapter tabsAdapter = new FragmentTabsAdapter(u);
+        FragmentTabsAdapter tabsAdapter = new FragmentTabsAdapter(getChildFragmentManager());
         // Tab order is Plan first, then History. findPositionByTitle matches against these
         // localized titles.
-        tabsAdapter.addFragment(new TabItem(PlanFragment.class, "PlanFragment", Q().getString(R.string.menu_plan)));
-        tabsAdapter.addFragment(new TabItem(HistoryFragment.class, "HistoryFragment", Q().getString(R.string.menu_history)));
+        tabsAdapter.addFragment(new TabItem(PlanFragment.class, "PlanFragment", getResources().getString(R.string.menu_plan)));
+        tabsAdapter.addFragment(new TabItem(HistoryFragment.class, "HistoryFragment", getResources().getString(R.string.menu_history)));
         vpLearning.setAdapter(tabsAdapter);
 
         // Called after setAdapter so the tabs are built from the adapter's titles.
@@ -97,35 +97,34 @@ public class LearningFragment extends BaseFragment implements TextHolder {
 
         // Tints tab icons: colorAccent in a and c, textGray3 in b. Tabs without an icon are
         // skipped.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Drawable icon = tab.a;
+            public void onTabSelected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
                 if (icon != null)
-                    icon.setColorFilter(b.h.c.a_2.b(B(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                Drawable icon = tab.a;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
                 if (icon != null)
-                    icon.setColorFilter(b.h.c.a_2.b(B(), R.color.textGray3), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.textGray3), PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                Drawable icon = tab.a;
+            public void onTabReselected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
                 if (icon != null)
-                    icon.setColorFilter(b.h.c.a_2.b(B(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             }
         };
         // Register the tab listener only once
-        if (!tlLearning.J.contains(tabListener))
-            tlLearning.J.add(tabListener);
+        tlLearning.addOnTabSelectedListener(tabListener);
 
         // Runs after the adapter and tabs exist, so the title lookup and the tab selection can
         // succeed.
-        setText(section);
+        setText2(section);
 
         return root;
     }

@@ -22,9 +22,9 @@ import app.ui.callback.TimerListener;
 import app.ui.player.FullScreenVideoDialog;
 import app.viewmodel.feature.LibraryViewModel;
 
-import c.d.a.a.b2;
-import c.d.a.a.e1;
-import c.d.a.a.u2.i0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import base.media.MediaUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -38,7 +38,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
     public RelativeLayout videoContainer;
     public RelativeLayout youtubeContainer;
     public PlayerView playerView;
-    public b2 player;
+    public SimpleExoPlayer player;
     public WebView youtubePlayer;
     public FullScreenVideoDialog fullScreenVideoDialog;
     public TextView tvTitle, tvShortDesc, tvLongDesc;
@@ -59,9 +59,9 @@ public class MediaFragment extends BaseFragment implements TimerListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J0(true);
+        setRetainInstance(true);
 
-        viewModel = new b.q.y(z0()).a(LibraryViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(LibraryViewModel.class);
         // page must be a valid index into getResources(). Otherwise get throws here.
         section = viewModel.getResources().get(page);
 
@@ -91,7 +91,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
                 youtubeContainer = rootView.findViewById(R.id.rl_youtube);
                 youtubePlayer = rootView.findViewById(R.id.wv_quickplayer);
                 youtubeContainer.setVisibility(View.VISIBLE);
-                b.s.a_2.M(youtubePlayer, media.getUrl());
+                MediaUtils.loadYoutube(youtubePlayer, media.getUrl());
 
                 fullPlayVideo = rootView.findViewById(R.id.cv_full_webviewplayer);
                 fullPlayVideo.setOnClickListener(new RetryClickListener(this));
@@ -109,7 +109,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
 
         // One indicator is added per resource. Only the one at index page shows its marker.
         for (int i = 0; i < nbrPages; i++) {
-            View newPage = ((LayoutInflater) B().getApplicationContext()
+            View newPage = ((LayoutInflater) getActivity().getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.page_indicator, null);
             if (i == page)
@@ -131,7 +131,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         // onStart to onStop; below 24, from onResume to onPause.
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (i0.a < 24)
+                if (Util.SDK_INT < 24)
                     releasePlayer();
     }
 
@@ -140,7 +140,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onResume();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (i0.a < 24 || player == null) {
+                if (Util.SDK_INT < 24 || player == null) {
                     startPlayer();
                 }
     }
@@ -150,7 +150,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onStart();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (i0.a >= 24) {
+                if (Util.SDK_INT >= 24) {
                     startPlayer();
                 }
     }
@@ -160,7 +160,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onStop();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (i0.a >= 24) {
+                if (Util.SDK_INT >= 24) {
                     releasePlayer();
                 }
     }
@@ -170,24 +170,23 @@ public class MediaFragment extends BaseFragment implements TimerListener {
      * last.
      */
     public final void startPlayer() {
-        b2.b_2 playerBuilder = new b2.b_2(B());
-        c.d.a.a.p2.u socketFactory = new c.d.a.a.p2.u(b.s.a_2.q(), new c.d.a.a.l2.f_2());
-        c.d.a.a.s2.o.g(!playerBuilder.q_2);
-        playerBuilder.e = socketFactory;
-        player = playerBuilder.a();
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity());
+        com.google.android.exoplayer2.source.DefaultMediaSourceFactory socketFactory = new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
+        playerBuilder.setMediaSourceFactory(socketFactory);
+        player = playerBuilder.build();
         playerView.setPlayer(player);
-        e1 mediaSource = e1.b(Uri.parse(b.s.a_2.p(media)));
-        player.S(mediaSource);
-        player.e(false);
-        player.c();
-        player.a(playbackPosition);
+        com.google.android.exoplayer2.MediaItem mediaSource = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(MediaUtils.mediaUrl(media)));
+        player.setMediaItem(mediaSource);
+        player.setPlayWhenReady(false);
+        player.prepare();
+        player.seekTo(playbackPosition);
     }
 
     @Override
     public void onTick(long playerPosition) {
         playbackPosition = playerPosition;
         startPlayer();
-        player.e(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -199,19 +198,19 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         // For non-YouTube media, player must be non-null, because its position is read before the
         // null check below. YouTube always starts from 0.
         fullScreenVideoDialog = new FullScreenVideoDialog(media.getUrl(),
-                media.getPlatform().equals("youtube") ? 0L : player.R(),
+                media.getPlatform().equals("youtube") ? 0L : player.getCurrentPosition(),
                 media.getPlatform().equals("youtube") ? "webview_player" : "exoplayer",
                 this);
         if (player != null)
-            player.e(false);
-        fullScreenVideoDialog.R0(D(), "FULL_SCREEN_DIALOG");
+            player.setPlayWhenReady(false);
+        fullScreenVideoDialog.show(getParentFragmentManager(), "FULL_SCREEN_DIALOG");
     }
 
 
     public final void releasePlayer() {
         // Clearing the field lets onResume's null check rebuild the player later.
         if (player != null) {
-            player.Y();
+            player.release();
             player = null;
         }
     }

@@ -21,9 +21,9 @@ import app.ui.player.FullScreenVideoDialog;
 
 import base.media.MediaUtils;
 
-import c.d.a.a.b2;
-import c.d.a.a.e1;
-import c.d.a.a.u2.i0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
@@ -60,7 +60,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
      * Non-null only between initializePlayer and releasePlayer. r0 relies on the null value to
      * tell whether a player still has to be built.
      */
-    public b2 player;
+    public SimpleExoPlayer player;
     /**
      * Handed to the player at the end of every initializePlayer. It is reset to 0 when the video
      * view is built and overwritten by onTick.
@@ -70,12 +70,12 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public FullScreenVideoDialog fullscreenDialog;
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_one_media, container, false);
         // Type and platform are compared with equals, so they must be non-null. A type other than
@@ -88,7 +88,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
             // A value containing "http" is used as it stands. Any other value, such as a bare file
             // name, is substituted into the media pattern from Constants.
             String url = media.getUrl().contains("http")?media.getUrl():String.format(Constants.getInstance().getMedia(), media.getUrl())+"";
-            c.b.a.c_2.e(B()).m().G(url).p(R.drawable.pub_holder).D(thumbnailView);
+            com.bumptech.glide.Glide.with(getActivity()).asDrawable().load(url).placeholder(R.drawable.pub_holder).into(thumbnailView);
         }
         if(media.getType().equals("video") || media.getType().equals("audio")){
             // Only "youtube" uses the web view, and every other platform gets the player view. The
@@ -98,7 +98,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
                 webView = rootView.findViewById(R.id.wv_quickplayer);
                 // The fling detector is given this fragment, whose swipe callbacks pass straight
                 // on to listener.
-                GestureDetector gestureDetector = new GestureDetector(B(), new FlingGestureListener(this));
+                GestureDetector gestureDetector = new GestureDetector(getActivity(), new FlingGestureListener(this));
                 webView.setOnTouchListener(new GestureTouchListenerA(this, gestureDetector));
                 youtubeContainer.setVisibility(View.VISIBLE);
                 MediaUtils.loadYoutube(webView, media.getUrl());
@@ -112,7 +112,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
                 // Each newly built view starts from position 0.
                 playbackPosition = 0;
 
-                GestureDetector gestureDetector = new GestureDetector(B(), new FlingGestureListener(this));
+                GestureDetector gestureDetector = new GestureDetector(getActivity(), new FlingGestureListener(this));
                 playerView.setOnTouchListener(new GestureTouchListenerB(this, gestureDetector));
                 videoContainer.setVisibility(View.VISIBLE);
 
@@ -134,45 +134,45 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onStart() {
+        super.onStart();
         // The same condition guards all four lifecycle methods. It must stay identical, so that
         // each player built here is also released.
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
             // When i0.a is 24 or more, the player lives from t0 to u0. Below that, it lives from
             // r0 to q0.
-            if (i0.a >= 24) {
+            if (Util.SDK_INT >= 24) {
                 initializePlayer();
             }
         }
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
             // The null check stops r0 from building a second player when t0 already built one.
-            if (i0.a < 24 || player == null) {
+            if (Util.SDK_INT < 24 || player == null) {
                 initializePlayer();
             }
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onStop() {
+        super.onStop();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            if (i0.a >= 24) {
+            if (Util.SDK_INT >= 24) {
                 releasePlayer();
             }
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            if (i0.a < 24) {
+            if (Util.SDK_INT < 24) {
                 releasePlayer();
             }
         }
@@ -186,7 +186,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public void onTick(long milles) {
         playbackPosition = milles;
         initializePlayer();
-        player.e(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -200,18 +200,17 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
      */
     public final void initializePlayer() {
 
-        b2.b_2 playerBuilder = new b2.b_2(B());
-        c.d.a.a.p2.u factory = new c.d.a.a.p2.u(MediaUtils.dataSourceFactory(), new c.d.a.a.l2.f_2());
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity());
+        DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
         // install the media source factory on the builder
-        c.d.a.a.s2.o.g(!playerBuilder.q_2);
-        playerBuilder.e = factory;
-        player = playerBuilder.a();
+        playerBuilder.setMediaSourceFactory(factory);
+        player = playerBuilder.build();
         playerView.setPlayer(player);
-        e1 mediaItem = e1.b(Uri.parse(MediaUtils.mediaUrl(media)));
-        player.S(mediaItem);
-        player.e(false);
-        player.c();
-        player.a(playbackPosition);
+        com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(MediaUtils.mediaUrl(media)));
+        player.setMediaItem(mediaItem);
+        player.setPlayWhenReady(false);
+        player.prepare();
+        player.seekTo(playbackPosition);
     }
 
     /**
@@ -220,7 +219,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
      */
     public final void releasePlayer() {
         if (player!=null){
-            player.Y();
+            player.release();
             // Clearing the field lets r0 build a fresh player later.
             player = null;
         }
@@ -231,9 +230,9 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
      */
     public final void showFullscreen() {
         fullscreenDialog = media.getPlatform().equals("youtube")?new FullScreenVideoDialog(media.getUrl(), 0, "webview_player", this)
-                :new FullScreenVideoDialog(media.getUrl(), player.R(), "exoplayer", this);
-        if (player!=null) player.e(false);
-        fullscreenDialog.R0(M(), "OneMediaFragment");
+                :new FullScreenVideoDialog(media.getUrl(), player.getCurrentPosition(), "exoplayer", this);
+        if (player!=null) player.setPlayWhenReady(false);
+        fullscreenDialog.show(getChildFragmentManager(), "OneMediaFragment");
     }
 
 }

@@ -33,14 +33,14 @@ public class PlanFragment extends BaseFragment {
     public PlanViewModel planViewModel;
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        planViewModel = new b.q.y(z0()).a(PlanViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        planViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PlanViewModel.class);
         // A new state holder is created each time the fragment runs j0.
         planViewModel.initState();
         // take over the enrollments cached by the data manager
-        if (DataManager.getInstance().enrollments != null) {
-            planViewModel.enrollments = DataManager.getInstance().enrollments;
+        if (DataManager.getInstance().plans != null) {
+            planViewModel.enrollments = DataManager.getInstance().plans;
         }
         // The adapter exists only for a non-empty list, and k0 attaches it only in that same case.
         if (planViewModel.enrollments!=null && planViewModel.enrollments.size() > 0)
@@ -48,7 +48,7 @@ public class PlanFragment extends BaseFragment {
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_plan, container, false);
         recyclerView = rootView.findViewById(R.id.rv_plan);

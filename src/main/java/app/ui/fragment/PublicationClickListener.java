@@ -34,7 +34,7 @@ public final class PublicationClickListener implements View.OnClickListener {
         intent.putExtra("publication_type", ((Publication) ((List) this.entry.getValue()).get(0)).getType());
         intent.putExtra("publication_title", (String) this.entry.getKey());
         String type = ((Publication) ((List) this.entry.getValue()).get(0)).getType();
-        intent.putExtra("publication_type_id", DataManager.getInstance().getTypeId(type));
+        intent.putExtra("publication_type_id", DataManager.getInstance().getPublicationTypeId(type));
         intent.putExtra("publication_is_activity", true);
         this.fragment.startActivity(intent);
     }

@@ -28,7 +28,7 @@ public class StagesFragment extends BaseFragment {
     public String type;
     public TextView titleView, shortDescView, longDescView;
     public Publication stage;
-    public b.q.x viewModel;
+    public androidx.lifecycle.ViewModel viewModel;
 
     public StagesFragment(int position, String type){
         this.position = position;
@@ -36,24 +36,24 @@ public class StagesFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        J0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // type must be "stage" or "apprenti". Any other value leaves stage null, and k0 then calls
         // methods on it.
         if ("stage".equals(type)){
-            viewModel = new b.q.y(z0()).a(StageViewModel.class);
+            viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(StageViewModel.class);
             // position must lie within the list; List.get throws otherwise.
             stage = ((StageViewModel) viewModel).getStages().get(position);
         }
         if ("apprenti".equals(type)){
-            viewModel = new b.q.y(z0()).a(ApprenticeshipViewModel.class);
+            viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(ApprenticeshipViewModel.class);
             stage = ((ApprenticeshipViewModel) viewModel).getApprenticeships().get(position);
         }
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_stages, container, false);
         titleView = rootView.findViewById(R.id.tv_title_stages);

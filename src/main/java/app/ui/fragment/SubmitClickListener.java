@@ -26,27 +26,27 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Nothing is sent unless both validator calls on titleInput pass, the first with true and
         // the second with false.
-        if(InputValidator.isValid(this.fragment.getActivity(), this.fragment.titleInput, true)
-                && InputValidator.isValid(this.fragment.getActivity(), this.fragment.titleInput, false)) {
-            int experience = this.fragment.experiencePicker.getValue();
-            int employeeMat = this.fragment.viewModel.user.getEmployeeMat();
-            String title = this.fragment.titleInput.getText().toString();
-            String description = this.fragment.descriptionInput.getText().toString();
+        if(InputValidator.validateInput(this.fragment.getActivity(), this.fragment.etTitle, true)
+                && InputValidator.validateInput(this.fragment.getActivity(), this.fragment.etTitle, false)) {
+            int experience = this.fragment.npExperience.getValue();
+            int employeeMat = this.fragment.viewModel.item.getMat();
+            String title = this.fragment.etTitle.getText().toString();
+            String description = this.fragment.etDescription.getText().toString();
 
             TrainingRequest request = new TrainingRequest();
-            request.title = title;
-            request.description = description;
+            request.requestTitle = title;
+            request.requestNote = description;
             request.setEmployeeMat(employeeMat);
-            request.experience = experience;
+            request.requestCode = experience;
 
             // employee_mat and experience are ints, so they go in unquoted as JSON numbers;
             // experience 3 gives "experience":3.
             TrainingViewModel viewModel = this.fragment.viewModel;
             // user text is quoted so it cannot break the JSON body
-            String body = "{\"attributes\":{\"description\":" + JSONObject.quote(request.description)
+            String body = "{\"attributes\":{\"description\":" + JSONObject.quote(request.requestNote)
                     + ",\"employee_mat\":" + request.getEmployeeMat()
-                    + ",\"experience\":" + request.experience
-                    + ",\"title\":" + JSONObject.quote(request.title)
+                    + ",\"experience\":" + request.requestCode
+                    + ",\"title\":" + JSONObject.quote(request.requestTitle)
                     + "},\"item_type\":\"training-request\"}";
 
             AppNotifier.getInstance();

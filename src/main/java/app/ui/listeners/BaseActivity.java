@@ -34,7 +34,7 @@ import java.util.List;
  * Each instance adds itself to the AppDelegate activity list in onCreate and removes itself in
  * onDestroy.
  */
-public abstract class BaseActivity extends b.n.b.e_2 implements DialogListener {
+public abstract class BaseActivity extends androidx.fragment.app.FragmentActivity implements DialogListener {
 
     public int menuResId = R.menu.home_menu;
     public Toolbar toolbar;
@@ -55,23 +55,11 @@ public abstract class BaseActivity extends b.n.b.e_2 implements DialogListener {
     public void onCreate(Bundle savedInstanceState) {
         // Anything other than a Boolean, including null, means day mode. SplashActivity always
         // keeps its own theme.
-        Object object = a_2.o(this, "night_mode");
+        Object object = app.storage.Preferences.get(this, "night_mode");
         boolean isNightModeActive = object instanceof Boolean && Boolean.parseBoolean(object.toString());
         if(isNightModeActive && !(this instanceof SplashActivity)){
             // Switch the default night mode and re-apply it to every live delegate
-            if (b.b.c.j.d != 2) {
-                b.b.c.j.d = 2;
-                synchronized (b.b.c.j.f) {
-                    // Cleared references are skipped. Walking the list under the f lock keeps
-                    // other users of that lock from changing it mid-loop.
-                    for (WeakReference<b.b.c.j> reference : b.b.c.j.e) {
-                        b.b.c.j delegate = reference.get();
-                        if (delegate != null) {
-                            delegate.b();
-                        }
-                    }
-                }
-            }
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
             // setTheme must run before super.onCreate so the views created there use the night
             // theme.
             setTheme(R.style.AppTheme_NightMode);
@@ -215,52 +203,52 @@ public abstract class BaseActivity extends b.n.b.e_2 implements DialogListener {
         // A code not listed here, or null, shows no alert. Many errors share the generic
         // unknown-error message. Only the email error passes a non-zero icon.
         if(resultCode == ResultCode.success)
-            a_2.N(q(), this, true, R.string.alert_title_congrats, R.string.alert_message_congrats,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_congrats, R.string.alert_message_congrats,
                     0, R.drawable.success_bg);
         else if(resultCode == ResultCode.error_from_server)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_sending_email)
-            a_2.N(q(), this, true, R.string.alert_email_error, R.string.alert_message_email_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_email_error, R.string.alert_message_email_error,
                     R.drawable.envlope, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_pin_code)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_max_reached)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_illegibility)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_unauthorized)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_not_exist)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_info)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_network)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_network_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_network_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_unknown)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_invalid)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_stolen)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_used)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_syntax)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_json_syntax_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_json_syntax_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_timeout)
-            a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_message_timeout_error,
+            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_timeout_error,
                     0, R.drawable.error_bg);
     }
 }

@@ -21,16 +21,16 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // Only group entries without children open a screen directly
-        if (activity.menuItems.get(groupPosition).isGroup && !activity.menuItems.get(groupPosition).hasChildren) {
-            if (activity.menuItems.get(groupPosition).title.equals(activity.getResources().getString(R.string.menu_home)))
+        if (activity.menuItems.get(groupPosition).visible && !activity.menuItems.get(groupPosition).checked) {
+            if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_home)))
                 activity.setText2("HomeFragment");
-            if (activity.menuItems.get(groupPosition).title.equals(activity.getResources().getString(R.string.menu_newcomers)))
+            if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_newcomers)))
                 activity.openActivity(NewcomersActivity.class,false);
-            if (activity.menuItems.get(groupPosition).title.equals(activity.getResources().getString(R.string.menu_stages)))
+            if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_stages)))
                 activity.openActivity(StagesActivity.class,false);
-            if (activity.menuItems.get(groupPosition).title.equals(activity.getResources().getString(R.string.menu_learner)))
+            if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_learner)))
                 activity.openActivity(ApprentisActivity.class,false);
-            if (activity.menuItems.get(groupPosition).title.equals(activity.getResources().getString(R.string.menu_contact)))
+            if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_contact)))
                 activity.openActivity(ContactActivity.class,false);
             activity.onBackPressed();
         }

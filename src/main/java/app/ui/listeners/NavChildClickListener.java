@@ -43,7 +43,7 @@ public class NavChildClickListener implements ExpandableListView.OnChildClickLis
             }
             if (option.label.equals(activity.getResources().getString(R.string.menu_demande))) {
                 Intent intent = new Intent(activity, DemandeActivity.class);
-                intent.putExtra("employee", activity.viewModel.employee);
+                intent.putExtra("employee", activity.viewModel.item);
                 activity.startActivity(intent);
             }
 

@@ -16,10 +16,10 @@ public final class OpenProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog reads the employee from the "employee" extra. If account is null this throws
+        // The dialog reads the employee from the "employee" extra. If viewModel is null this throws
         // before launch. The result returns with request code 500.
         Intent intent = new Intent(activity, ProfileActivityDialog.class);
-        intent.putExtra("employee", activity.account.employee);
+        intent.putExtra("employee", activity.viewModel.item);
         activity.startActivityForResult(intent, 500);
     }
 }

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brilerix.academy.ui.activities.PublicationListActivity;
 
-public final class PublicationRefreshListener implements SwipeRefreshLayout.h {
+public final class PublicationRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final PublicationListActivity activity;
 
@@ -14,14 +14,14 @@ public final class PublicationRefreshListener implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public final void j() {
+    public final void onRefresh() {
         activity.items.clear();
-        RecyclerView.d_2 adapter = activity.adapter;
-        if (adapter != null) adapter.a.b();
+        RecyclerView.Adapter adapter = activity.adapter;
+        if (adapter != null) adapter.notifyDataSetChanged();
         activity.loading = false;
         activity.reachedEnd = false;
         activity.firstLoad = true;
         activity.page = 1;
-        activity.viewModel.loadPage(activity.typeId, 10, activity.page);
+        activity.viewModel.requestPublication(activity.typeId, 10, activity.page);
     }
 }

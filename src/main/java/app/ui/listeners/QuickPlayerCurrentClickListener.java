@@ -14,6 +14,6 @@ public final class QuickPlayerCurrentClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        dialog.openLink(dialog, dialog.publication.getLink());
+        dialog.openLink(dialog, dialog.publication.getLinkOver());
     }
 }

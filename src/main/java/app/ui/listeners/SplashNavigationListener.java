@@ -26,7 +26,7 @@ public class SplashNavigationListener extends AnimatorListenerAdapter {
             StateViewModel viewModel = activity.viewModel;
             DataManager dataManager = DataManager.getInstance();
             // Load the data off the main thread
-            new Thread(() -> dataManager.loadData(true, viewModel)).start();
+            new Thread(() -> dataManager.runFetch(true, viewModel)).start();
         }
     }
 }

@@ -13,10 +13,10 @@ import com.brilerix.academy.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Base bottom sheet: keeps the host context, hides the keyboard in q0, and expands the sheet once
+ * Base bottom sheet: keeps the host context, hides the keyboard in onPause, and expands the sheet once
  * after its first layout.
  */
-public class BottomSheetFragment extends c.d.a.c.h.e_2 {
+public class BottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
 
 
@@ -24,18 +24,18 @@ public class BottomSheetFragment extends c.d.a.c.h.e_2 {
     public Context hostContext;
 
     @Override
-    public void i0(Context context) {
-        super.i0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         hostContext = context;
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         View view = new View(hostContext);
-        if(I != null)
-            view = I.findFocus();
+        if(getView() != null)
+            view = getView().findFocus();
 
 
         // The keyboard is hidden only when the host is a BaseActivity.
@@ -47,7 +47,7 @@ public class BottomSheetFragment extends c.d.a.c.h.e_2 {
         }
 
     @Override
-    public void v0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         view.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -59,7 +59,7 @@ public class BottomSheetFragment extends c.d.a.c.h.e_2 {
                         if (obs != null) obs.removeOnGlobalLayoutListener(this);
 
 
-                        c.d.a.c.h.d_2 dialog = (c.d.a.c.h.d_2) h0;
+                        com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) getDialog();
                         // With no dialog or no sheet view yet, this returns without expanding.
                         if(dialog == null) return;
 
@@ -70,9 +70,9 @@ public class BottomSheetFragment extends c.d.a.c.h.e_2 {
 
 
 
-                        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.G(bottomSheet);
+                        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
                         // expanded state
-                        behavior.L(3);
+                        behavior.setState(3);
 
 
                     }

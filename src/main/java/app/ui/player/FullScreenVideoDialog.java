@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import b.n.b.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.ui.callback.TimerListener;
 
-import c.d.a.a.b2;
-import c.d.a.a.e1;
-import c.d.a.a.u2.i0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
 
 import com.brilerix.academy.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -26,12 +26,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * Plays videoUrl full screen, either in a PlayerView when playerType is "exoplayer" or, for any
  * other value, in a WebView inside the YouTube container.
  */
-public class FullScreenVideoDialog extends c_2 {
+public class FullScreenVideoDialog extends DialogFragment {
 
     public PlayerView playerView;
     public RelativeLayout youtubeContainer;
     public WebView webView;
-    public b2 player;
+    public SimpleExoPlayer player;
     public String videoUrl, playerType;
     public long startPosition;
     public TimerListener controller;
@@ -51,24 +51,24 @@ public class FullScreenVideoDialog extends c_2 {
     }
 
     @Override
-    public int O0() {
+    public int getTheme() {
 
         return R.style.FullDialogTheme;
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (B() != null && !B().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             // Landscape is forced on every API level except exactly 26 (Android 8.0).
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 // All other versions
-                B().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             // Immersive sticky mode hides the status and navigation bars; a swipe shows them only
             // briefly.
-            B().getWindow().getDecorView().setSystemUiVisibility(
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -80,7 +80,7 @@ public class FullScreenVideoDialog extends c_2 {
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
 
@@ -99,7 +99,7 @@ public class FullScreenVideoDialog extends c_2 {
             webView = (WebView) view.findViewById(R.id.fs_webview);
             youtubeContainer.setVisibility(View.VISIBLE);
 
-            b.s.a_2.M(webView, videoUrl);
+            base.media.MediaUtils.loadYoutube(webView, videoUrl);
 
         }
 
@@ -112,9 +112,9 @@ public class FullScreenVideoDialog extends c_2 {
 
         // Releases the forced landscape on dismiss; the position is reported only when a player is
         // still alive.
-        B().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         if(player != null){
-            controller.onTick(com.brilerix.academy.R());
+            controller.onTick(player.getCurrentPosition());
         }
 
     }
@@ -125,45 +125,45 @@ public class FullScreenVideoDialog extends c_2 {
      */
     public final void initializePlayer() {
 
-        player = new b2.b_2(B()).a();
+        player = new SimpleExoPlayer.Builder(getActivity()).build();
         playerView.setPlayer(player);
 
-        e1 mediaItem = e1.b(Uri.parse(videoUrl));
+        MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoUrl));
 
-        player.S(mediaItem);
+        player.setMediaItem(mediaItem);
 
-        player.a(startPosition);
-        player.e(false);
-        player.c();
+        player.seekTo(startPosition);
+        player.setPlayWhenReady(false);
+        player.prepare();
 
-        player.e(true);
+        player.setPlayWhenReady(true);
 
     }
 
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
         if (playerType.equals("exoplayer")){
-            // Below 24, the player is created in r0 and released in q0; at 24 and above, the pair
-            // is t0 and u0. r0 also creates one when none exists.
-            if (i0.a < 24 || player == null) {
+            // Below 24, the player is created in onResume and released in onPause; at 24 and above,
+            // the pair is onStart and onStop. onResume also creates one when none exists.
+            if (Util.SDK_INT < 24 || player == null) {
                 initializePlayer();
             }
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         if (playerType.equals("exoplayer")){
 
             // Saving the position before release and nulling player afterwards lets the next
             // create resume and stops a double release.
-            if (i0.a < 24) {
+            if (Util.SDK_INT < 24) {
                 if (player != null) {
-                    startPosition = com.brilerix.academy.R();
-                    player.Y();
+                    startPosition = player.getCurrentPosition();
+                    player.release();
                     player = null;
                 }
             }
@@ -171,17 +171,17 @@ public class FullScreenVideoDialog extends c_2 {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onStop() {
+        super.onStop();
         if (playerType.equals("exoplayer")){
 
 
-            // Same save-release-null sequence as q0, for 24 and above.
-            if (i0.a >= 24) {
+            // Same save-release-null sequence as onPause, for 24 and above.
+            if (Util.SDK_INT >= 24) {
                 if (player != null) {
 
-                    startPosition = com.brilerix.academy.R();
-                    player.Y();
+                    startPosition = player.getCurrentPosition();
+                    player.release();
                     player = null;
                 }
             }
@@ -190,10 +190,10 @@ public class FullScreenVideoDialog extends c_2 {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onStart() {
+        super.onStart();
         if (playerType.equals("exoplayer")){
-            if (i0.a >= 24) {
+            if (Util.SDK_INT >= 24) {
                 initializePlayer();
             }
         }

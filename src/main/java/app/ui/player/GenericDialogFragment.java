@@ -21,7 +21,7 @@ import com.brilerix.academy.R;
 public class GenericDialogFragment extends BottomSheetFragment implements View.OnClickListener {
 
     /**
-     * These are read in k0, so they must be set before the view is created.
+     * These are read in onCreateView, so they must be set before the view is created.
      */
     public int imageRes, backgroundRes, titleRes, messageRes, buttonTextRes;
     public boolean singleButtonMode;
@@ -30,7 +30,7 @@ public class GenericDialogFragment extends BottomSheetFragment implements View.O
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
@@ -104,8 +104,8 @@ public class GenericDialogFragment extends BottomSheetFragment implements View.O
             }
         }
 
-        // S0 runs on every click path, including a neutral click with no listener.
-        S0();
+        // dismiss runs on every click path, including a neutral click with no listener.
+        dismiss();
     }
 
     @Override

@@ -25,10 +25,10 @@ import app.api.model.StringHolder;
 import app.api.status.ResultCode;
 import app.data.DataManager;
 import app.data.PublicationManager;
-import app.viewmodel.home.HomeViewModel;
+import app.viewmodel.feature.HomeViewModel;
 
-import c.d.a.a.b2;
-import c.d.a.a.p1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.NewcomersActivity;
@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * Welcome popup keyed by a first name. Newcomers get a video panel and a link to the newcomers
  * screen; others get only the logo.
  */
-public class WelcomeDialog extends DialogFragment implements p1.c_2 {
+public class WelcomeDialog extends DialogFragment implements Player.EventListener {
 
     public RelativeLayout videoContainer;
     public PlayerView welcomePlayer;
@@ -51,10 +51,10 @@ public class WelcomeDialog extends DialogFragment implements p1.c_2 {
     public HomeViewModel viewModel;
     public Observer<ResultCode> newcomerObserver;
 
-    public b2 player;
+    public SimpleExoPlayer player;
 
     @Override
-    public void K(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 3: the player is ready
         if(playbackState == 3) {
             // Logo and video container are switched together, so once state 3 arrives exactly one
@@ -91,10 +91,10 @@ public class WelcomeDialog extends DialogFragment implements p1.c_2 {
         super.onDismiss(dialog);
         // The checkbox is read at dismissal. Only a checked box writes 1 under "welcome_state"; an
         // unchecked box leaves any stored value as it was.
-        if(welcomeCheck.isChecked()) b.s.a_2.L(getActivity(), "welcome_state", 1);
-        // player is cleared after Y() so a repeated onDismiss skips it.
+        if(welcomeCheck.isChecked()) app.storage.Preferences.put(getActivity(), "welcome_state", 1);
+        // player is cleared after release() so a repeated onDismiss skips it.
         if(player != null) {
-            player.Y();
+            player.release();
             player = null;
         }
     }
@@ -110,9 +110,9 @@ public class WelcomeDialog extends DialogFragment implements p1.c_2 {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), NewcomersActivity.class);
-                // player must be non-null when the card is clicked; its R() value is passed on as
+                // player must be non-null when the card is clicked; its current position is passed on as
                 // "time".
-                intent.putExtra("time", player.R());
+                intent.putExtra("time", player.getCurrentPosition());
                 startActivity(intent);
                 WelcomeDialog.this.dismiss();
             }
@@ -138,8 +138,8 @@ public class WelcomeDialog extends DialogFragment implements p1.c_2 {
         viewModel.initState();
         viewModel.state.observe(getActivity(), newcomerObserver);
 
-        int typeId = DataManager.getInstance().getTypeId(newcomerState.value);
-        PublicationManager.getInstance().loadItems(viewModel, "publication", true, typeId, 10, 1);
+        int typeId = DataManager.getInstance().getPublicationTypeId(newcomerState.value);
+        PublicationManager.getInstance().loadPublications(viewModel, "publication", true, typeId, 10, 1);
     }
 
 }

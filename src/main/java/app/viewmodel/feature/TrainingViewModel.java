@@ -9,21 +9,21 @@ import app.academy.records.EmployeeRecord;
 import app.academy.records.Lesson;
 import app.data.AppNotifier;
 import app.data.DataManager;
-import app.data.ListenerRegistry;
+import app.data.Broadcaster;
 import app.data.LoadTrainingsTask;
 import app.data.TrainingManager;
 import app.viewmodel.StateViewModel;
 
 public class TrainingViewModel extends StateViewModel {
     public EmployeeRecord item;
-    public b.q.p<String> statusFlow;
+    public androidx.lifecycle.MutableLiveData<String> statusFlow;
 
     /**
      * Every instance adds itself to the notifier's listener list, which is created on first use.
      */
     public TrainingViewModel(){
         // register this view model with the shared notifier
-        ListenerRegistry registry = AppNotifier.getInstance();
+        Broadcaster registry = AppNotifier.getInstance();
         if (registry.listeners == null) {
             registry.listeners = new ArrayList<>();
         }
@@ -47,9 +47,9 @@ public class TrainingViewModel extends StateViewModel {
     @Override
     public void initState() {
         super.initState();
-        statusFlow = new b.q.p<>();
+        statusFlow = new androidx.lifecycle.MutableLiveData<>();
         // The status holder starts at "load" on every initState.
-        statusFlow.i("load");
+        statusFlow.setValue("load");
     }
 
 
@@ -64,7 +64,7 @@ public class TrainingViewModel extends StateViewModel {
 
     public List<Lesson> lessons;
 
-    public List<b.h.i.b_2<Integer, Object>> groupedLessons;
+    public List<androidx.core.util.Pair<Integer, Object>> groupedLessons;
 
     /**
      * Flattens lessons for a sectioned list: a (0, type) header before each run of one type id,
@@ -75,7 +75,7 @@ public class TrainingViewModel extends StateViewModel {
     private void collectedType() {
         // Sort first to group by type
         Collections.sort(lessons);
-        List<b.h.i.b_2<Integer, Object>> flatItems = new ArrayList<>();
+        List<androidx.core.util.Pair<Integer, Object>> flatItems = new ArrayList<>();
         // -1 only works while no real type id is -1. Otherwise the first lesson of such a type
         // gets no header.
         int currentType = -1;
@@ -83,10 +83,10 @@ public class TrainingViewModel extends StateViewModel {
         for (Lesson item : lessons) {
             if (item.getType().getId() != currentType) {
                 currentType = item.getType().getId();
-                b.h.i.b_2<Integer, Object> pair = new b.h.i.b_2<>(0, item.getType());
+                androidx.core.util.Pair<Integer, Object> pair = new androidx.core.util.Pair<>(0, item.getType());
                 flatItems.add(pair);
             }
-            b.h.i.b_2<Integer, Object> itemModel = new b.h.i.b_2<>(1, item);
+            androidx.core.util.Pair<Integer, Object> itemModel = new androidx.core.util.Pair<>(1, item);
             flatItems.add(itemModel);
         }
         groupedLessons = flatItems;

@@ -40,7 +40,7 @@ public class AppDelegate extends Application
     bundle.putString("item_id", "com.example.training");
     bundle.putString("item_name", "com.example.training");
     bundle.putString("item_category", "");
-    analyticsHelper.firebaseAnalytics.logEvent("app_open", bundle);
+    analyticsHelper.analytics.logEvent("app_open", bundle);
 
     // Exit timer for terminating the application completely
     exitTimer = new CountDownTimer(300_000, 300_000)

@@ -25,7 +25,7 @@ import java.util.List;
  * Showcase carousel. It auto-advances every 5000 ms and opens the showcase's publication list on a
  * short tap.
  */
-public class BannerSliderAdapter extends RecyclerView.d_2<RecyclerView.a0> {
+public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Showcase> items;
     public Context context;
@@ -39,7 +39,7 @@ public class BannerSliderAdapter extends RecyclerView.d_2<RecyclerView.a0> {
         public void run() {
             // Wraps to the first page after the last. With 4 items, page 3 moves to (3 + 1) % 4 =
             // 0.
-            pager.setCurrentItem((pager.getCurrentItem() + 1) % (pager.getAdapter().a()));
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % (pager.getAdapter().getItemCount()));
         }
     };
 
@@ -51,40 +51,40 @@ public class BannerSliderAdapter extends RecyclerView.d_2<RecyclerView.a0> {
         // A Handler created this way binds to the constructing thread's Looper, so the adapter
         // must be built on a thread that has one.
         handler = new Handler();
-        ViewPager2.e_2 viewPagerCallback = new ViewPager2.e_2() {
+        ViewPager2.OnPageChangeCallback viewPagerCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Every page change restarts the 5000 ms countdown, whether the change came from a
                 // swipe or from auto-advance.
                 handler.removeCallbacks(autoScrollTask);
                 handler.postDelayed(autoScrollTask, 5000);
             }
         };
-        pager.f.a.add(viewPagerCallback);
+        pager.registerOnPageChangeCallback(viewPagerCallback);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return 1;
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         lastTouchTime = System.currentTimeMillis();
 
         SimpleActivityViewHolder h = ((SimpleActivityViewHolder) holder);
         Showcase showcase = items.get(position);
-        String path = showcase.getImage().contains("http") ? showcase.getImage()
-                : String.format(Constants.getInstance().getMedia(), showcase.getImage());
-        ((c.b.a.h) c.b.a.c_2.d(h.context).m().G(path).p(R.drawable.pub_holder)).D(h.image);
+        String path = showcase.getImageUrl().contains("http") ? showcase.getImageUrl()
+                : String.format(Constants.getInstance().getMedia(), showcase.getImageUrl());
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context).asDrawable().load(path).placeholder(R.drawable.pub_holder)).into(h.image);
         h.title.setText(showcase.getDescription());
 
-        h.a.setOnTouchListener(new View.OnTouchListener() {
+        h.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // DOWN pauses auto-scroll and records the press time. Returning true claims the
@@ -122,7 +122,7 @@ public class BannerSliderAdapter extends RecyclerView.d_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1: {
                 return new SimpleActivityViewHolder(context, LayoutInflater.from(context).inflate(R.layout.simple_activity_item, parent, false));

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Course catalog cards. Every row uses one layout and one holder type.
  */
-public class CatalogAdapter extends RecyclerView.d_2 {
+public class CatalogAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<Course> items;
@@ -29,12 +29,12 @@ public class CatalogAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CatalogViewHolder(LayoutInflater.from(context).inflate(R.layout.card_one_learning_catalog, parent, false));
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CatalogViewHolder h = (CatalogViewHolder) holder;
 
         b.s.a_2.s(context);
@@ -51,21 +51,21 @@ public class CatalogAdapter extends RecyclerView.d_2 {
         // The listeners capture position at bind time. The image below alternates by position:
         // img1 for even rows and img2 for odd rows.
         h.laterIcon.setOnClickListener(new LaterToggleListener(this, position, h));
-        ((c.b.a.h) c.b.a.c_2.d(context)
-                .m()
-                .E(position % 2 == 0 ? R.drawable.img1 : R.drawable.img2)
-                .p(R.drawable.img1))
-                .D(h.imageView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .asDrawable()
+                .load(position % 2 == 0 ? R.drawable.img1 : R.drawable.img2)
+                .placeholder(R.drawable.img1))
+                .into(h.imageView);
 
-        h.a.setOnClickListener(new OpenTrainingListener(this, position));
+        h.itemView.setOnClickListener(new OpenTrainingListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class CatalogViewHolder extends RecyclerView.a0 {
+    public class CatalogViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleText, descriptionText, ratingText;
 

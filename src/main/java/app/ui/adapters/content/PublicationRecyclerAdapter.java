@@ -22,7 +22,7 @@ import java.util.List;
  * Lists publications in two styles. layoutStyle 0 gives compact items themed by themeMode; any
  * other value gives large cards with a description.
  */
-public class PublicationRecyclerAdapter extends RecyclerView.d_2<RecyclerView.a0> {
+public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<Publication> items;
@@ -39,22 +39,22 @@ public class PublicationRecyclerAdapter extends RecyclerView.d_2<RecyclerView.a0
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // 41 marks a bindable row. A disabled adapter gives every row type 0, which gets no holder
         // and is never bound.
         return enabled ? 41 : 0;
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only type-41 rows are bound; the cast below must match the holder created for
         // layoutStyle.
-        if (c(position) == 41) {
+        if (getItemViewType(position) == 41) {
             if (layoutStyle == 0) {
                 ItemPublicationViewHolder h = ((ItemPublicationViewHolder) holder);
                 Publication publication = items.get(position);
@@ -66,19 +66,19 @@ public class PublicationRecyclerAdapter extends RecyclerView.d_2<RecyclerView.a0
                 // Paths containing "http" are used as they are. Other paths are formatted into the
                 // media template from Constants. With no media list, pub_holder is loaded instead.
                 if (publication.getMedias() != null) {
-                    String path = h.getMediaPath(publication).contains("http") ? h.getMediaPath(publication)
-                            : String.format(Constants.getInstance().getMedia(), h.getMediaPath(publication));
-                    ((c.b.a.h) c.b.a.c_2.d(h.context)
-                            .m()
-                            .G(path)
-                            .p(R.drawable.pub_holder))
-                            .D(h.image);
+                    String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
+                            : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                            .asDrawable()
+                            .load(path)
+                            .placeholder(R.drawable.pub_holder))
+                            .into(h.image);
                 } else {
-                    ((c.b.a.h) c.b.a.c_2.d(h.context)
-                            .m()
-                            .E(R.drawable.pub_holder)
-                            .p(R.drawable.pub_holder))
-                            .D(h.image);
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                            .asDrawable()
+                            .load(R.drawable.pub_holder)
+                            .placeholder(R.drawable.pub_holder))
+                            .into(h.image);
                 }
                 h.content.setOnClickListener(new PublicationClickListener(h, publication));
             } else {
@@ -103,19 +103,19 @@ public class PublicationRecyclerAdapter extends RecyclerView.d_2<RecyclerView.a0
                 h.description.setText(publication.getShortDescription().length() > 0 ? publication.getShortDescription() : publication.getLongDescription());
                 h.playIcon.setVisibility(View.INVISIBLE);
                 if (publication.getMedias() != null) {
-                    String path = h.getMediaPath(publication).contains("http") ? h.getMediaPath(publication)
-                            : String.format(Constants.getInstance().getMedia(), h.getMediaPath(publication));
-                    ((c.b.a.h) c.b.a.c_2.d(h.context)
-                            .m()
-                            .G(path)
-                            .p(R.drawable.pub_holder))
-                            .D(h.image);
+                    String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
+                            : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                            .asDrawable()
+                            .load(path)
+                            .placeholder(R.drawable.pub_holder))
+                            .into(h.image);
                 } else {
-                    ((c.b.a.h) c.b.a.c_2.d(h.context)
-                            .m()
-                            .E(R.drawable.pub_holder)
-                            .p(R.drawable.pub_holder))
-                            .D(h.image);
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                            .asDrawable()
+                            .load(R.drawable.pub_holder)
+                            .placeholder(R.drawable.pub_holder))
+                            .into(h.image);
                 }
                 h.content.setOnClickListener(new LargePublicationClickListener(h, publication));
             }
@@ -123,7 +123,7 @@ public class PublicationRecyclerAdapter extends RecyclerView.d_2<RecyclerView.a0
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 41: {
                 if (layoutStyle == 0) {

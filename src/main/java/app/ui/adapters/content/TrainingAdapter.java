@@ -59,8 +59,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.Traini
 
         b.s.a_2.s(context);
 
-        holder.title.setText(items.get(position).getTraining().getShortDescription());
-        holder.description.setText(items.get(position).getTraining().getLongDescription());
+        holder.title.setText(items.get(position).getTraining().getTitle());
+        holder.description.setText(items.get(position).getTraining().getDescription());
 
         String startDayMonth, startYear, endDayMonth, endYear;
 

@@ -1,7 +1,9 @@
 package app.ui.adapters.tabs;
 
-import b.n.b.r;
-import b.n.b.w;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,18 +11,35 @@ import java.util.List;
 /**
  * Keeps tab descriptions in insertion order; a tab's position is its index in fragments.
  */
-public class FragmentTabsAdapter extends w {
+public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
     public List<TabItem> fragments = new ArrayList<>();
 
-    public FragmentTabsAdapter(r fm) {
+    public FragmentTabsAdapter(FragmentManager fm) {
         super(fm, 1);
 
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments != null ? fragments.size() : 0;
+    }
+
+    /**
+     * Each page is a new instance of its tab's fragment class.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Class fragmentClass = fragments.get(position).fragmentClass;
+        return new FragmentFactory().instantiate(fragmentClass.getClassLoader(), fragmentClass.getName());
+    }
+
+    /**
+     * The tab label is the tab's key.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return fragments.get(position).key;
     }
 
     public void addFragment(TabItem frg) {

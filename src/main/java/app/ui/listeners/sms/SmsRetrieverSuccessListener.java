@@ -2,7 +2,7 @@ package app.ui.listeners.sms;
 
 import android.util.Log;
 
-import c.d.a.b.m.d_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.brilerix.academy.ui.activities.otp.CheckActivity;
 
@@ -10,12 +10,12 @@ import com.brilerix.academy.ui.activities.otp.CheckActivity;
  * Shared stateless instance. A successful start of the SMS retriever is only logged, at debug
  * level.
  */
-public final class SmsRetrieverSuccessListener implements d_2 {
+public final class SmsRetrieverSuccessListener implements OnSuccessListener {
 
     public static final SmsRetrieverSuccessListener INSTANCE = new SmsRetrieverSuccessListener();
 
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(Object result) {
         int i = CheckActivity.REQUEST_CODE;
         Log.d("SMS", "Successfully started retriever");
     }

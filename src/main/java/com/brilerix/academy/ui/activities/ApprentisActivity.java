@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.n.b.a0;
-import b.q.q;
-import b.q.y;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.api.model.StringHolder;
 import app.api.status.ResultCode;
@@ -53,7 +53,7 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
     public ApprenticeshipViewModel viewModel;
     public StringHolder category;
     public int itemCount, currentPosition = 0;
-    public q<ResultCode> observer;
+    public Observer<ResultCode> observer;
 
     // find image
     public String findImageUrl(Publication publication)
@@ -88,18 +88,18 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
             updateButtons();
 
             // load image
-            c_2.e(this).m()
-                    .G(findImageUrl(viewModel.getApprenticeships().get(currentPosition)))
-                    .p(R.drawable.pub_holder).D(imageView);
+            Glide.with(this).asDrawable()
+                    .load(findImageUrl(viewModel.getApprenticeships().get(currentPosition)))
+                    .placeholder(R.drawable.pub_holder).into(imageView);
 
             // begin transaction
-            b.n.b.r manager = q();
+            androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
             // The fragment in fl_apprentis is replaced with the StagesFragment for the new index,
             // using the same tag every time. The right-to-left animations match a leftward swipe.
-            a0 transaction = new b.n.b.a_2(manager);
-            transaction.h(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
-            transaction.g(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
+            transaction.replace(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
+            transaction.commit();
         }
         else finish(); // can't increment index
     }
@@ -118,18 +118,18 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
             updateButtons();
 
             // load image
-            c_2.e(this).m()
-                    .G(findImageUrl(viewModel.getApprenticeships().get(currentPosition)))
-                    .p(R.drawable.pub_holder).D(imageView);
+            Glide.with(this).asDrawable()
+                    .load(findImageUrl(viewModel.getApprenticeships().get(currentPosition)))
+                    .placeholder(R.drawable.pub_holder).into(imageView);
 
             // begin transaction
-            b.n.b.r manager = q();
+            androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
             // The left-to-right animations mirror showNext. At index 0 nothing happens and the
             // activity stays open.
-            a0 transaction = new b.n.b.a_2(manager);
-            transaction.h(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
-            transaction.g(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
+            transaction.replace(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
+            transaction.commit();
         }
     }
 
@@ -258,16 +258,16 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
         observer = this::showResultAlert;
 
         // get view model
-        y viewModelProvider = new y(this);
-        viewModel = viewModelProvider.a(ApprenticeshipViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(ApprenticeshipViewModel.class);
         viewModel.initState();
         // Registered after initState, so the observer sees the state object the view model has
         // just set up.
-        viewModel.state.e(this, observer);
+        viewModel.state.observe(this, observer);
 
         // load publications
-        int categoryId = DataManager.getInstance().getCategoryId(category.value);
-        PublicationManager.getInstance().loadItems(viewModel, "publication", true, categoryId, 10, 1);
+        int categoryId = DataManager.getInstance().getPublicationTypeId(category.value);
+        PublicationManager.getInstance().loadPublications(viewModel, "publication", true, categoryId, 10, 1);
     }
 
     // show result alert
@@ -324,15 +324,15 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
                                 String.format(Constants.getInstance().getMedia(), findImageUrl(viewModel.getApprenticeships().get(currentPosition)));
 
                         // load image
-                        c_2.e(this).m()
-                                .G(url).p(R.drawable.pub_holder).D(imageView);
+                        Glide.with(this).asDrawable()
+                                .load(url).placeholder(R.drawable.pub_holder).into(imageView);
                     }
 
                     // begin transaction
-                    b.n.b.r manager = q();
-                    b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-                    transaction.g(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
-                    transaction.c();
+                    androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.fl_apprentis, new StagesFragment(currentPosition, category.value), "StagesFragment");
+                    transaction.commit();
                 }
                 else
                 {

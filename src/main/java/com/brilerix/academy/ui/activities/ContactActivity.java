@@ -6,16 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.q.q;
-import b.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.status.ResultCode;
 import app.data.AppNotifier;
 import app.data.SendEmailTask;
 import app.ui.listeners.BaseActivity;
 import app.viewmodel.feature.InfoViewModel;
-import c.d.d.k;
-import c.d.d.s;
+import com.google.gson.JsonIOException;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.models.ModelBase;
@@ -40,7 +39,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public Button sendButton;
     public EditText messageInput;
     public InfoViewModel viewModel;
-    public q<ResultCode> observer;
+    public Observer<ResultCode> observer;
 
     // build json message
     public final String buildJsonMessage(SimpleMessage simpleMessage)
@@ -53,13 +52,11 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         jsonMessage.setAttributes(simpleMessage);
 
         // serialize
-        Gson gson = new Gson(Excluder.i, c.d.d.c_2.IDENTITY, Collections.emptyMap(), false, false, false, true, false,
-                false, false, s.DEFAULT, null, 2, 2, Collections.emptyList(), Collections.emptyList(),
-                Collections.emptyList());
+        Gson gson = new Gson();
         StringWriter writer = new StringWriter();
         // The JSON is written into the in-memory writer and returned as a single string.
-        try { gson.g(jsonMessage, ModelBase.class, gson.f(writer));}
-        catch (IOException e) { throw new k(e); }
+        try { gson.toJson(jsonMessage, ModelBase.class, gson.newJsonWriter(writer));}
+        catch (IOException e) { throw new JsonIOException(e); }
         return writer.toString();
     }
 
@@ -129,10 +126,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         observer = this::showResultAlert;
 
         // get view model
-        y viewModelProvider = new y(this);
-        viewModel = viewModelProvider.a(InfoViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(InfoViewModel.class);
         viewModel.initState();
-        viewModel.state.e(this, observer);
+        viewModel.state.observe(this, observer);
 
         // progress dialog
         progressDialog = ProgressDialog.show(this, "", getString(R.string.sending_message), true);
@@ -165,7 +162,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 // The input is cleared only after a successful send, so on an error the text stays
                 // for a retry.
                 messageInput.setText("");
-                b.s.a_2.N(this.q(), this, true, R.string.alert_title_perfect, R.string.alert_message_msg_sent, R.drawable.envlope, R.drawable.success_bg);
+                b.s.a_2.N(this.getSupportFragmentManager(), this, true, R.string.alert_title_perfect, R.string.alert_message_msg_sent, R.drawable.envlope, R.drawable.success_bg);
             }
 
             // error

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.q.q;
-import b.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.academy.records.EmployeeRecord;
 import app.academy.records.Lesson;
@@ -27,7 +27,7 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
 {
     // elements
     public Button catalogButton, customButton;
-    public q<ResultCode> observer;
+    public Observer<ResultCode> observer;
     public TrainingViewModel viewModel;
 
     // click listener
@@ -38,16 +38,16 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.btn_catalog_demande)
         {
             // check visibility
-            CatalogFragment visibleFragment = (CatalogFragment) q().H("CatalogFragment");
-            // The fragment is replaced only when no fragment has this tag or e0() returns false.
+            CatalogFragment visibleFragment = (CatalogFragment) getSupportFragmentManager().findFragmentByTag("CatalogFragment");
+            // The fragment is replaced only when no fragment has this tag or isVisible() returns false.
             // The button styles are switched in the same branch.
-            if (visibleFragment == null || !visibleFragment.e0())
+            if (visibleFragment == null || !visibleFragment.isVisible())
             {
                 // begin transaction
-                b.n.b.r manager = q();
-                b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-                transaction.g(R.id.fl_demande, new CatalogFragment(), "CatalogFragment");
-                transaction.c();
+                androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fl_demande, new CatalogFragment(), "CatalogFragment");
+                transaction.commit();
 
                 // update ui
                 catalogButton.setBackground(getResources().getDrawable(R.drawable.rounded_left_selected));
@@ -61,14 +61,14 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == R.id.btn_custom_demande)
         {
             // check visibility
-            DemandFragment visibleFragment = (DemandFragment) q().H("CustomFragment");
-            if (visibleFragment == null || !visibleFragment.e0())
+            DemandFragment visibleFragment = (DemandFragment) getSupportFragmentManager().findFragmentByTag("CustomFragment");
+            if (visibleFragment == null || !visibleFragment.isVisible())
             {
                 // begin transaction
-                b.n.b.r manager = q();
-                b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-                transaction.g(R.id.fl_demande, new DemandFragment(), "CustomFragment");
-                transaction.c();
+                androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fl_demande, new DemandFragment(), "CustomFragment");
+                transaction.commit();
 
                 // update ui
                 catalogButton.setBackground(getResources().getDrawable(R.drawable.rounded_left_unselected));
@@ -103,18 +103,18 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
         customButton.setOnClickListener(this);
 
         // begin transaction
-        b.n.b.r manager = q();
-        b.n.b.a_2 transaction = new b.n.b.a_2(manager);
+        androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // The catalog tab is shown first.
-        transaction.g(R.id.fl_demande, new CatalogFragment(), "CatalogFragment");
-        transaction.c();
+        transaction.replace(R.id.fl_demande, new CatalogFragment(), "CatalogFragment");
+        transaction.commit();
 
         // setup observer
         observer = this::showResultAlert;
 
         // get view model
-        y viewModelProvider = new y(this);
-        viewModel = viewModelProvider.a(TrainingViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        viewModel = viewModelProvider.get(TrainingViewModel.class);
         viewModel.initState();
 
         // get intent
@@ -123,7 +123,7 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
             viewModel.item = (EmployeeRecord) getIntent().getSerializableExtra("employee");
 
         // observe state
-        viewModel.state.e(this, observer);
+        viewModel.state.observe(this, observer);
         List<Lesson> lessons = viewModel.lessons;
     }
 

@@ -1,13 +1,19 @@
 package com.brilerix.academy.ui.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.ui.listeners.BaseActivity;
-import c.d.a.a.b2;
-import c.d.a.a.u2.i0;
+import base.media.MediaUtils;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
 import com.brilerix.academy.R;
 
@@ -16,7 +22,8 @@ import com.brilerix.academy.R;
 public class FullScreenActivity extends BaseActivity
 {
     // elements
-    public b2 player;
+    public SimpleExoPlayer player;
+    public PlayerView playerView;
     public WebView webView;
     public String url, playerType;
     public long position;
@@ -39,8 +46,8 @@ public class FullScreenActivity extends BaseActivity
         }
         else finish();
 
-        // player type: exoplayer mode always fails here
-        if (playerType.equals("exoplayer")) throw null;
+        // player type
+        if (playerType.equals("exoplayer")) { playerView = findViewById(R.id.fs_player_view); playerView.setVisibility(View.VISIBLE); }
         else
         {
             // get views
@@ -50,7 +57,7 @@ public class FullScreenActivity extends BaseActivity
             // init youtube
             youtubeContainer.setVisibility(View.VISIBLE);
             // The container is made visible before the URL is handed over for the web view.
-            b.s.a_2.M(webView, url);
+            MediaUtils.loadYoutube(webView, url);
         }
     }
 
@@ -67,10 +74,10 @@ public class FullScreenActivity extends BaseActivity
                 View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         // play video
-        if (playerType.equals("exoplayer") && i0.a >= 24)
+        if (playerType.equals("exoplayer") && Util.SDK_INT >= 24)
         {
-            player = (new b2.b_2(this).a());
-            throw null;
+            player = (new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build());
+            preparePlayer();
         }
     }
 
@@ -82,10 +89,10 @@ public class FullScreenActivity extends BaseActivity
         super.onPause();
         // Below the threshold of 24, the player is released in onPause. At 24 and above it is
         // released in onStop instead, and onResume follows the same split.
-        if (playerType.equals("exoplayer") && i0.a < 24)
+        if (playerType.equals("exoplayer") && Util.SDK_INT < 24)
         {
             // release player
-            if (player != null) { position = com.brilerix.academy.R(); player.Y(); player = null; }
+            if (player != null) { position = player.getCurrentPosition(); player.release(); player = null; }
         }
     }
 
@@ -98,10 +105,10 @@ public class FullScreenActivity extends BaseActivity
         if (playerType.equals("exoplayer"))
         {
             // release player if not resumed
-            if (i0.a >= 24)
+            if (Util.SDK_INT >= 24)
             {
                 // release player
-                if (player != null) { position = com.brilerix.academy.R(); player.Y(); player = null; }
+                if (player != null) { position = player.getCurrentPosition(); player.release(); player = null; }
             }
         }
     }
@@ -114,11 +121,22 @@ public class FullScreenActivity extends BaseActivity
         super.onResume();
 
         // recreate player
-        if (playerType.equals("exoplayer") && (i0.a < 24 || this.player == null))
+        if (playerType.equals("exoplayer") && (Util.SDK_INT < 24 || this.player == null))
         {
-            player = (new b2.b_2(this).a());
-            throw null;
+            player = (new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build());
+            preparePlayer();
         }
+    }
+
+    // attach the new player to the view and play the url from position
+    public final void preparePlayer()
+    {
+        playerView.setPlayer(player);
+        player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+        player.seekTo(position);
+        player.setPlayWhenReady(false);
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     // activity destroyed
@@ -129,8 +147,8 @@ public class FullScreenActivity extends BaseActivity
         super.onDestroy();
         if (player != null)
         {
-            com.brilerix.academy.R();
-            throw null;
+            position = player.getCurrentPosition();
+            player.release(); player = null;
         }
     }
 }

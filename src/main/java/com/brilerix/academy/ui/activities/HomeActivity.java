@@ -17,8 +17,8 @@ import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.q.q;
-import b.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
     public ExpandableListView menuList;
     public NavExpandableAdapter menuAdapter;
     public List<Showcase> activities;
-    public q<ResultCode> statusObserver;
+    public Observer<ResultCode> statusObserver;
     public NavigationView navigationView;
 
     /**
@@ -102,12 +102,12 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         if(position < 0 && position >= tabLayout.getTabCount())
             return;
 
-        TabLayout.g tab = tabLayout.g(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
 
         if(tab == null)
             return;
 
-        tab.a();
+        tab.select();
     }
 
     /**
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
             int position = adapter.findPositionByTitle(titleTab);
             selectTab(position);
 
-            List<?> fragments = q().L();
+            List<?> fragments = getSupportFragmentManager().getFragments();
             for (int i=0; i<fragments.size(); i+=1){
                 if (fragments.get(i) instanceof TextHolder) {
                     TextHolder fragment = (TextHolder) fragments.get(i);
@@ -162,8 +162,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         // class.
         if (requestCode == 500) {
 
-            if (navigationView.c(0).findViewById(R.id.civ_thumb_nav_header) != null) {
-                CircleImageView circleImageView = navigationView.c(0).findViewById(R.id.civ_thumb_nav_header);
+            if (navigationView.getHeaderView(0).findViewById(R.id.civ_thumb_nav_header) != null) {
+                CircleImageView circleImageView = navigationView.getHeaderView(0).findViewById(R.id.civ_thumb_nav_header);
 
                 try {
                     // If anything in this block throws, the exception is swallowed and the avatar
@@ -191,14 +191,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
 
         // With the start drawer open, back acts only on the drawer. Otherwise it goes to the first
         // tab, and only from the first tab does it leave the activity.
-        View drawerView = drawerLayout.d(Gravity.START);
-        if(drawerView != null && drawerLayout.l(drawerView)) {
-            View startDrawer = drawerLayout.d(Gravity.START);
-            if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity "
-                        + DrawerLayout.i(Gravity.START));
-            }
-            drawerLayout.b(startDrawer, true);
+        if(drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else  {
             if(tabLayout.getSelectedTabPosition() > 0) {
                 selectTab(0);
@@ -228,8 +222,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         progressDialog.setCancelable(false);
         progressDialog.dismiss();
 
-        viewModel = new y(this).a(DetailViewModel.class);
-        viewModel.load();
+        viewModel = new ViewModelProvider(this).get(DetailViewModel.class);
+        viewModel.initState();
 
         menuItems = new ArrayList<>();
         menuChildren = new HashMap<>();
@@ -247,8 +241,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
 
         //activities
 
-        if(DataManager.getInstance().showcases != null) {
-            List<Showcase> activitiesTmp = DataManager.getInstance().showcases;
+        if(DataManager.getInstance().publicationTypes != null) {
+            List<Showcase> activitiesTmp = DataManager.getInstance().publicationTypes;
 
             // Filters a copy, so the shared list in DataManager keeps every showcase.
             activities = new ArrayList<>(activitiesTmp);
@@ -341,12 +335,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         toggleCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View startDrawer = drawerLayout.d(Gravity.START);
-                if (startDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.i(Gravity.START));
-                }
-                drawerLayout.o(startDrawer, true);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -367,7 +356,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
 
         // HomeFragment is tab 0 and LearningFragment is tab 1. Back handling (selectTab(0)) and
         // the initial accent on tab 0 rely on this order.
-        FragmentTabsAdapter tabsAdapter = new FragmentTabsAdapter(q());
+        FragmentTabsAdapter tabsAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
         tabsAdapter.addFragment(new TabItem(
                 HomeFragment.class,
                 "HomeFragment",
@@ -382,31 +371,31 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        int colorPrimary = b.h.c.a_2.b(this, R.color.colorAccent);
-        int colorFg = b.h.c.a_2.b(this, R.color.textGray3);
+        int colorPrimary = androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent);
+        int colorFg = androidx.core.content.ContextCompat.getColor(this, R.color.textGray3);
 
         // Gives each tab the icon of the TabItem at the same index. Tab 0 is tinted accent and the
         // rest gray, matching the first tab being current at start.
         int tabsCount = tabLayout.getTabCount();
         for (int i=0; i<tabsCount; i+=1) {
-            TabLayout.g tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
 
             if(tab != null && viewPager.getAdapter() instanceof FragmentTabsAdapter) {
                 FragmentTabsAdapter adapter = (FragmentTabsAdapter)viewPager.getAdapter();
                 TabItem tabItem;
-                if (i >= 0 && i < adapter.tabItems.size()) {
-                    tabItem = adapter.tabItems.get(i);
+                if (i >= 0 && i < adapter.fragments.size()) {
+                    tabItem = adapter.fragments.get(i);
                 } else {
                     tabItem = null;
                 }
 
-                HorizontalScrollView tabParent = tab.f;
+                HorizontalScrollView tabParent = tab.parent;
                 if (tabParent == null) {
                     throw new IllegalArgumentException("Tab not attached to a TabLayout");
                 }
-                tab.b(b.b.d.a.a_2.b(tabParent.getContext(), tabItem.iconResId));
+                tab.setIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(tabParent.getContext(), tabItem.iconResId));
 
-                Drawable icon = tab.a;
+                Drawable icon = tab.getIcon();
 
                 if(icon != null) {
                     icon.setColorFilter((i == 0 ? colorPrimary : colorFg), PorterDuff.Mode.SRC_IN);
@@ -416,48 +405,46 @@ public class HomeActivity extends BaseActivity implements TextHolder {
 
         // Of these callbacks, a and c tint the icon accent and b tints it gray. These are the same
         // two colours used above.
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                Drawable icon = tab.a;
+            public void onTabSelected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
                 if(icon != null) {
-                    icon.setColorFilter(b.h.c.a_2.b(HomeActivity.this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(HomeActivity.this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                Drawable icon = tab.a;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
 
                 if(icon != null) {
-                    icon.setColorFilter(b.h.c.a_2.b(HomeActivity.this, R.color.textGray3), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(HomeActivity.this, R.color.textGray3), PorterDuff.Mode.SRC_IN);
                 }
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                Drawable icon = tab.a;
+            public void onTabReselected(TabLayout.Tab tab) {
+                Drawable icon = tab.getIcon();
 
                 if(icon != null) {
-                    icon.setColorFilter(b.h.c.a_2.b(HomeActivity.this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(androidx.core.content.ContextCompat.getColor(HomeActivity.this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 }
             }
         };
 
         // Register the tab listener only once
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // Load Details
 
-        viewModel.state.e(this, statusObserver);
+        viewModel.state.observe(this, statusObserver);
 
         // With an employee already cached, the view model takes it and success is passed to state.
         // The observer attached above can then fill the header from it.
         if (DataManager.getInstance().employee != null) {
             viewModel.item = DataManager.getInstance().employee;
-            viewModel.state.j(ResultCode.success);
+            viewModel.state.postValue(ResultCode.success);
         }
         // Runs after the adapter and tabs exist, so the title lookup can find a position.
         setText2(tabTitle);
@@ -469,7 +456,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         // Removes the observer added in onCreate. The null check covers a viewModel that was never
         // created.
         if(viewModel != null) {
-            viewModel.state.h(statusObserver);
+            viewModel.state.removeObserver(statusObserver);
         }
         super.onDestroy();
     }
@@ -486,7 +473,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
 
                 // On success viewModel.item must be set, since the name and job are read from it
                 // below.
-                View navigationViewHeader = navigationView.c(0);
+                View navigationViewHeader = navigationView.getHeaderView(0);
 
                 CircleImageView circleImageView = navigationViewHeader.findViewById(R.id.civ_thumb_nav_header);
 
@@ -509,7 +496,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
                 ((TextView) navigationViewHeader.findViewById(R.id.tv_name_nav_header))
                         .setText(viewModel.item.getName());
                 ((TextView) navigationViewHeader.findViewById(R.id.tv_job_nav_header))
-                        .setText(viewModel.item.getJob());
+                        .setText(viewModel.item.getJobName());
             } else {
                 super.showResultAlert(status);
             }

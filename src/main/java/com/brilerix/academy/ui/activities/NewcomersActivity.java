@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.n.b.a0;
-import b.q.q;
-import b.q.y;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.model.StringHolder;
 import app.api.status.ResultCode;
@@ -41,7 +41,7 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
     public RelativeLayout containerLayout;
     public FrameLayout fragmentContainer;
     public LibraryViewModel viewModel;
-    public q<ResultCode> statusObserver;
+    public Observer<ResultCode> statusObserver;
 
     public int position = 0;
     public int count;
@@ -53,13 +53,13 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
 
             updateButtons();
 
-            b.n.b.r fragmentManager = q();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
             // Each step builds a new MediaFragment for the new position under the tag
             // "NewcomersFragment". The slide animations follow the direction of travel.
-            a0 transaction = new b.n.b.a_2(fragmentManager);
-            transaction.h(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
-            transaction.g(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
+            transaction.replace(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
+            transaction.commit();
         } else {
             finish();
         }
@@ -73,11 +73,11 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
 
             updateButtons();
 
-            b.n.b.r fragmentManager = q();
-            a0 transaction = new b.n.b.a_2(fragmentManager);
-            transaction.h(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
-            transaction.g(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
-            transaction.c();
+            androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
+            transaction.replace(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
+            transaction.commit();
         }
     }
 
@@ -170,11 +170,11 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
 
         statusObserver = this::showResultAlert;
 
-        viewModel = new y(this).a(LibraryViewModel.class);
-        viewModel.load();
-        viewModel.state.e(this, statusObserver);
+        viewModel = new ViewModelProvider(this).get(LibraryViewModel.class);
+        viewModel.initState();
+        viewModel.state.observe(this, statusObserver);
 
-        int categoryId = DataManager.getInstance().getCategoryId(newcomerRequest.value);
+        int categoryId = DataManager.getInstance().getPublicationTypeId(newcomerRequest.value);
         PublicationManager.getInstance().loadPublications(viewModel, "publication", true, categoryId, 10, 1);
     }
 
@@ -201,11 +201,11 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
 
                     updateButtons();
 
-                    b.n.b.r fragmentManager = q();
-                    b.n.b.a_2 transaction = new b.n.b.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The first fragment is shown without a slide animation.
-                    transaction.g(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
-                    transaction.c();
+                    transaction.replace(R.id.fl_newcomers, new MediaFragment(position), "NewcomersFragment");
+                    transaction.commit();
                 } else {
                     containerLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
                                 getResources().getString(R.string.training_header_center),
                                 new String[]{
                                         trainingSession.getTrainingCenter().getName(),
-                                        trainingSession.getTrainingCenter().getDescription()}));
+                                        trainingSession.getTrainingCenter().getAddress()}));
             } else {
                 center.setVisibility(View.GONE);
             }
@@ -179,7 +179,7 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
                     getResources().getString(R.string.training_header_vendor),
                     new String[]{
                             (isTrainingSession ? trainingSession.getTraining() : training).getVendor().getName(),
-                            (isTrainingSession ? trainingSession.getTraining() : training).getVendor().getDescription()}));
+                            (isTrainingSession ? trainingSession.getTraining() : training).getVendor().getAddress()}));
         } else {
             vendor.setVisibility(View.GONE);
         }
@@ -189,7 +189,7 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
         if ((isTrainingSession ? trainingSession.getTraining() : training).getDomain() != null) {
             domain.setText(buildHeaderText(
                     getResources().getString(R.string.training_header_domain),
-                    new String[]{(isTrainingSession ? trainingSession.getTraining() : training).getDomain().getDescription()}));
+                    new String[]{(isTrainingSession ? trainingSession.getTraining() : training).getDomain().getTitle()}));
         }
 
         closeCard.setOnClickListener(new View.OnClickListener() {

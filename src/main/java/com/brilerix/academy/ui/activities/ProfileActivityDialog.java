@@ -39,11 +39,13 @@ import app.ui.listeners.FinishClickListener;
 import app.academy.core.ui.listeners.GalleryClickListener;
 import app.ui.listeners.ProfileActionClickListener;
 import app.ui.listeners.ShowViewsClickListener;
-import c.e.a.a.d_2;
-import c.e.a.a.f_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.brilerix.academy.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -190,7 +192,7 @@ public class ProfileActivityDialog extends BaseActivity {
 
         if(requestCode == 41000) {
 
-            boolean cameraPermitted = (b.h.c.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+            boolean cameraPermitted = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 
             if(cameraPermitted) {
                 openCamera();
@@ -208,16 +210,11 @@ public class ProfileActivityDialog extends BaseActivity {
      */
     public final void openCamera() {
 
-        boolean cameraPermitted = (b.h.c.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean cameraPermitted = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
 
         if (!cameraPermitted) {
             String[] permissions = {Manifest.permission.CAMERA};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                v(41000);
-                requestPermissions(permissions, 41000);
-            } else {
-                new Handler(Looper.getMainLooper()).post(new b.h.b.a_2(permissions, this, 41000));
-            }
+            ActivityCompat.requestPermissions(this, permissions, 41000);
         } else {
 
             ContentValues values = new ContentValues();
@@ -281,12 +278,12 @@ public class ProfileActivityDialog extends BaseActivity {
                 return;
             }
 
-            f_2 options = new f_2();
-            options.p = 1;
-            options.q = 1;
-            options.o = true;
-            options.a();
-            options.a();
+            CropImageOptions options = new CropImageOptions();
+            options.aspectRatioX = 1;
+            options.aspectRatioY = 1;
+            options.fixAspectRatio = true;
+            options.validate();
+            options.validate();
 
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
@@ -302,11 +299,11 @@ public class ProfileActivityDialog extends BaseActivity {
         // one.
         if(requestCode == 203) {
 
-            CropImageView.b_2 result = data != null ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
 
             if (resultCode == Activity.RESULT_OK) {
 
-                Uri resultUri = result.e;
+                Uri resultUri = result.getUri();
 
                 ContextWrapper cw = new ContextWrapper(this);
                 File directory = cw.getDir("Images", Context.MODE_PRIVATE);
@@ -339,7 +336,7 @@ public class ProfileActivityDialog extends BaseActivity {
 
                 // Persists the absolute path of the saved file under "user_photo", then reloads
                 // the thumbnail through the same best-effort steps as onCreate.
-                b.s.a_2.L(this, "user_photo", greatUri.toString());
+                app.storage.Preferences.put(this, "user_photo", greatUri.toString());
 
                 try {
 
@@ -356,7 +353,7 @@ public class ProfileActivityDialog extends BaseActivity {
 
             } else if (resultCode == 204) {
 
-                Exception error = result.f;
+                Exception error = result.getError();
             }
 
         }
@@ -371,12 +368,12 @@ public class ProfileActivityDialog extends BaseActivity {
                 return;
             }
 
-            f_2 options = new f_2();
-            options.p = 1;
-            options.q = 1;
-            options.o = true;
-            options.a();
-            options.a();
+            CropImageOptions options = new CropImageOptions();
+            options.aspectRatioX = 1;
+            options.aspectRatioY = 1;
+            options.fixAspectRatio = true;
+            options.validate();
+            options.validate();
 
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);

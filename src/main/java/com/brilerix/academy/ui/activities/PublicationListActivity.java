@@ -17,8 +17,8 @@ import app.ui.listeners.BaseActivity;
 import app.ui.listeners.PublicationRefreshListener;
 import app.viewmodel.feature.PublicationViewModel;
 
-import b.q.q;
-import b.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brilerix.academy.R;
 
@@ -51,7 +51,7 @@ public class PublicationListActivity extends BaseActivity {
 
     public TextView emptyView;
     public ProgressDialog progressDialog;
-    public q<ResultCode> stateObserver;
+    public Observer<ResultCode> stateObserver;
     public SwipeRefreshLayout refreshLayout;
 
 
@@ -103,11 +103,11 @@ public class PublicationListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new PublicationRefreshListener(this));
 
         stateObserver = resultCode -> showResultAlert(resultCode);
-        viewModel = new y(this).a(PublicationViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PublicationViewModel.class);
         viewModel.initState();
-        viewModel.state.e(this, stateObserver);
+        viewModel.state.observe(this, stateObserver);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -116,15 +116,15 @@ public class PublicationListActivity extends BaseActivity {
         // loaded, the next page is requested. Example: total 10, first visible 0, 10 visible gives
         // 10 >= 10, so page 2 is requested. The loading flag stops repeat requests while a page is
         // in flight.
-        recyclerView.g(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int firstVisibleItem = layoutManager.l1();
-                int lastVisibleItem = layoutManager.n1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if(!reachedEnd) {
 
@@ -195,7 +195,7 @@ public class PublicationListActivity extends BaseActivity {
                         adapter = new PublicationRecyclerAdapter(this, items, 1, 0, isActivity);
                         recyclerView.setAdapter(adapter);
                     } else{
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // A page shorter than 10 items means there are no further pages, so scrolling
@@ -216,14 +216,14 @@ public class PublicationListActivity extends BaseActivity {
                     if(viewModel.getPublications().size() > 0 && adapter != null) {
 
                         items.addAll(viewModel.getPublications());
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
                     if(adapter != null) {
 
                         items.addAll(viewModel.getPublications());
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -155,10 +155,10 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
                 // Each swipe replaces it in the same container.
                 MediaItem item = publication.getMedias().get(currentIndex);
                 OneMediaFragment fragment = new OneMediaFragment(item, this);
-                b.n.b.r manager = q();
-                b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-                transaction.g(R.id.fl_quickplayer, fragment, "OneMediaFragment");
-                transaction.c();
+                androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fl_quickplayer, fragment, "OneMediaFragment");
+                transaction.commit();
             }
 
         } else {
@@ -188,10 +188,10 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
 
             MediaItem item = publication.getMedias().get(currentIndex);
             OneMediaFragment fragment = new OneMediaFragment(item, this);
-            b.n.b.r manager = q();
-            b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-            transaction.g(R.id.fl_quickplayer, fragment, "OneMediaFragment");
-            transaction.c();
+            androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fl_quickplayer, fragment, "OneMediaFragment");
+            transaction.commit();
         }
     }
 
@@ -208,10 +208,10 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
 
             MediaItem item = publication.getMedias().get(currentIndex);
             OneMediaFragment fragment = new OneMediaFragment(item, this);
-            b.n.b.r manager = q();
-            b.n.b.a_2 transaction = new b.n.b.a_2(manager);
-            transaction.g(R.id.fl_quickplayer, fragment, "OneMediaFragment");
-            transaction.c();
+            androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fl_quickplayer, fragment, "OneMediaFragment");
+            transaction.commit();
         }
     }
 

@@ -13,8 +13,8 @@ import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SplashLoadTask;
 import app.viewmodel.feature.ArticleViewModel;
 
-import b.q.q;
-import b.q.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.otp.LoginActivity;
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
     public boolean restored;
     public ArticleViewModel viewModel;
 
-    public q<ResultCode> stateObserver;
+    public Observer<ResultCode> stateObserver;
 
     public View  waveView;
     public ImageView redLogo;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         stateObserver = resultCode -> showResultAlert(resultCode);
-        viewModel = new y(this).a(ArticleViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
         viewModel.initState();
 
         waveView = findViewById(R.id.v_wave_splash);
@@ -76,14 +76,14 @@ public class SplashActivity extends BaseActivity {
         // screen is in the foreground.
         super.onPause();
         if(viewModel != null) {
-            viewModel.state.h(stateObserver);
+            viewModel.state.removeObserver(stateObserver);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.state.e(this, stateObserver);
+        viewModel.state.observe(this, stateObserver);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         } else if (result == ResultCode.error_unauthorized) {
             openActivity(LoginActivity.class, true);
         } else if (result == ResultCode.error_employee_not_found) {
-            b.s.a_2.N(q(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.success_bg);
+            b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.success_bg);
         } else {
             super.showResultAlert(result);
         }

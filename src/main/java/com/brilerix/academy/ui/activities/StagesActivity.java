@@ -27,10 +27,10 @@ import app.ui.gesture.SwipeTouchListener;
 import app.ui.listeners.BaseActivity;
 import app.viewmodel.feature.StageViewModel;
 
-import b.n.b.a0;
-import b.q.q;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
@@ -52,7 +52,7 @@ SwipeListener {
     public LinearLayout indicatorsLayout;
     public StringHolder stageRequest;
     public ProgressDialog progressDialog;
-    public q<ResultCode> stateObserver;
+    public Observer<ResultCode> stateObserver;
 
     public StagesActivity() {
         // Viewing always starts at the first stage.
@@ -84,12 +84,12 @@ SwipeListener {
             this.updateIndicators(this.currentIndex + 1, this.currentIndex);
             ++this.currentIndex;
             this.updateButtons();
-            ((c.b.a.h) c_2.e(this).m().G(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).p(R.drawable.pub_holder)).D(this.imageView);
-            b.n.b.r fragmentManager = this.q();
-            a0 transaction = new b.n.b.a_2(fragmentManager);
-            transaction.h(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
-            transaction.g(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
-            transaction.c();
+            Glide.with(this).asDrawable().load(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
+            transaction.replace(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
+            transaction.commit();
         } else {
             this.finish();
         }
@@ -100,12 +100,12 @@ SwipeListener {
             this.updateIndicators(this.currentIndex - 1, this.currentIndex);
             --this.currentIndex;
             this.updateButtons();
-            ((c.b.a.h) c_2.e(this).m().G(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).p(R.drawable.pub_holder)).D(this.imageView);
-            b.n.b.r fragmentManager = this.q();
-            a0 transaction = new b.n.b.a_2(fragmentManager);
-            transaction.h(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
-            transaction.g(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
-            transaction.c();
+            Glide.with(this).asDrawable().load(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
+            transaction.replace(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
+            transaction.commit();
         }
     }
 
@@ -214,10 +214,10 @@ SwipeListener {
         // StagesFragment.
         this.stageRequest.value = "stage";
         this.stateObserver = this::showResultAlert;
-        this.viewModel = new b.q.y(this).a(StageViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(StageViewModel.class);
         this.viewModel.initState();
         // The observer is attached before the load is requested below.
-        this.viewModel.state.e(this, this.stateObserver);
+        this.viewModel.state.observe(this, this.stateObserver);
         StageViewModel stageViewModel = this.viewModel;
         String type = this.stageRequest.value;
         int typeId = DataManager.getInstance().getPublicationTypeId(type);
@@ -256,12 +256,12 @@ SwipeListener {
                     if (this.viewModel.getStages().size() > 0) {
                         // relative media paths are resolved against the media base URL
                         String url = this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)).contains("http") ? this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)) : String.format(Constants.getInstance().getMedia(), this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)));
-                        ((c.b.a.h) c_2.e(this).m().G(url).p(R.drawable.pub_holder)).D(this.imageView);
+                        Glide.with(this).asDrawable().load(url).placeholder(R.drawable.pub_holder).into(this.imageView);
                     }
-                    b.n.b.r fragmentManager = this.q();
-                    b.n.b.a_2 transaction = new b.n.b.a_2(fragmentManager);
-                    transaction.g(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
-                    transaction.c();
+                    androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
+                    transaction.commit();
                 } else {
                     // GONE (8) removes the empty container from the layout so the no-content text
                     // takes its place.
