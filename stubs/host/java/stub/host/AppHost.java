@@ -21,6 +21,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -94,7 +98,10 @@ public final class AppHost {
 
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), file);
+    }
+
+    static void screenshot(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         file.getParentFile().mkdirs();
@@ -106,6 +113,18 @@ public final class AppHost {
         screenshot(activity, png);
         System.out.println("== " + activity.getClass().getSimpleName() + " (" + png + ")");
         for (String text : texts(activity)) System.out.println("  " + text);
+        // A dialog (an alert, the welcome) has its own window: it is reported after the screen.
+        if (activity instanceof FragmentActivity)
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    View root = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+                    File alert = new File("target/screens/" + name + "-dialog.png");
+                    screenshot(root, alert);
+                    System.out.println("== dialogue (" + alert + ")");
+                    List<String> texts = new ArrayList<>();
+                    collect(root, texts);
+                    for (String text : texts) System.out.println("  " + text);
+                }
     }
 
     /** The interactive session run by main(). */

@@ -1,0 +1,58 @@
+package com.brilerix.academy;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.api.AuthorizedDownloader;
+import app.api.status.ResultCode;
+import app.data.DataManager;
+import app.storage.Preferences;
+import app.viewmodel.feature.ArticleViewModel;
+
+import com.brilerix.academy.api.Constants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SessionTest extends StubTest {
+
+    private ResultCode fetch() {
+        ArticleViewModel viewModel = new ArticleViewModel();
+        viewModel.initState();
+        DataManager.getInstance().runFetch(false, viewModel);
+        shadowOf(Looper.getMainLooper()).idle();
+        return viewModel.state.getValue();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndTheCallRetried() throws Exception {
+        signIn(CLAIRE);
+        Context app = RuntimeEnvironment.getApplication();
+        String old = (String) Preferences.get(app, "access_token");
+        stub.expireAccessTokens();
+        stub.log.clear();
+        assertEquals(ResultCode.success, fetch());
+        String fresh = (String) Preferences.get(app, "access_token");
+        assertNotEquals(old, fresh);
+        String info = "GET /api/employees/" + CLAIRE + "/info Bearer ";
+        assertEquals(Arrays.asList(info + old, "POST /auth/token null", info + fresh), stub.log);
+
+        stub.expireAccessTokens();
+        try (InputStream in = new AuthorizedDownloader().download(String.format(Constants.getInstance().getMedia(), "banniere.png"), 10_000)) {
+            assertEquals(0x89, in.read());
+        }
+        assertNotEquals(fresh, Preferences.get(app, "access_token"));
+
+        stub.load(); // every token dropped: the refresh fails once and the call is not retried
+        stub.log.clear();
+        assertEquals(ResultCode.error_unauthorized, fetch());
+        assertEquals(2, stub.log.size());
+    }
+}
