@@ -230,7 +230,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
      */
     public final void showFullscreen() {
         fullscreenDialog = media.getPlatform().equals("youtube")?new FullScreenVideoDialog(media.getUrl(), 0, "webview_player", this)
-                :new FullScreenVideoDialog(media.getUrl(), player.getCurrentPosition(), "exoplayer", this);
+                :new FullScreenVideoDialog(MediaUtils.mediaUrl(media), player.getCurrentPosition(), "exoplayer", this);
         if (player!=null) player.setPlayWhenReady(false);
         fullscreenDialog.show(getChildFragmentManager(), "OneMediaFragment");
     }

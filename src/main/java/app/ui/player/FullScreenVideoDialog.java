@@ -125,7 +125,7 @@ public class FullScreenVideoDialog extends DialogFragment {
      */
     public final void initializePlayer() {
 
-        player = new SimpleExoPlayer.Builder(getActivity()).build();
+        player = new SimpleExoPlayer.Builder(getActivity()).setMediaSourceFactory(new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(base.media.MediaUtils.dataSourceFactory())).build();
         playerView.setPlayer(player);
 
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoUrl));
