@@ -89,7 +89,8 @@ public class HomeFragment extends BaseFragment {
             int j = 0;
             for (Map.Entry<String, List<Publication>> entry : viewModel.sections.entrySet()) {
                 // Inflated without a parent, so its layout params are supplied in addView below.
-                View newSection = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_home_section, null);
+                // The activity's inflater gives it the activity's theme (night mode included).
+                View newSection = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_home_section, null);
                 TextView tvTitle = newSection.findViewById(R.id.tv_include_title_home);
                 RecyclerView rvContent = newSection.findViewById(R.id.rv_include_section_home);
                 TextView tvMore = newSection.findViewById(R.id.tv_include_more_home);

@@ -6,13 +6,18 @@ import androidx.lifecycle.Observer;
 
 import app.api.status.ResultCode;
 import app.data.PublicationManager;
+import base.media.MediaUtils;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 
 /**
  * On success, builds the welcome dialog's player and loads the first media of the first
  * publication, starting at position 0.
+ * Like the app's other players, it reads the media at its MediaUtils URL through the token-bearing
+ * source (the server serves media only with the token).
  */
 public final class PlayerStateObserver implements Observer {
     public final WelcomeDialog dialog;
@@ -24,12 +29,12 @@ public final class PlayerStateObserver implements Observer {
         // once loading succeeded, play the first media of the first publication
         if (state != ResultCode.starting && state != ResultCode.loading && state == ResultCode.success) {
             if (PublicationManager.getInstance().publications.size() > 0) {
-                SimpleExoPlayer player = dialog.player = new SimpleExoPlayer.Builder(dialog.getActivity()).build();
+                SimpleExoPlayer player = dialog.player = new SimpleExoPlayer.Builder(dialog.getActivity()).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build();
                 dialog.welcomePlayer.setPlayer(player);
                 dialog.player.addListener(dialog);
                 // The first publication must have at least one media; an empty list throws
                 // IndexOutOfBoundsException.
-                MediaItem mediaItem = MediaItem.fromUri(Uri.parse(PublicationManager.getInstance().publications.get(0).getMedias().get(0).getUrl()));
+                MediaItem mediaItem = MediaItem.fromUri(Uri.parse(MediaUtils.mediaUrl(PublicationManager.getInstance().publications.get(0).getMedias().get(0))));
                 dialog.player.setMediaItem(mediaItem);
                 dialog.player.setPlayWhenReady(false);
                 dialog.player.prepare();
