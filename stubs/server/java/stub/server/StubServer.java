@@ -134,6 +134,14 @@ public final class StubServer {
     /** Marks an employee as removed (or back): their user info then answers code 404. */
     public void setRemoved(String msisdn, boolean removed) { employees.get(msisdn).addProperty("removed", removed); }
 
+    /** Drops the publications of one type (by its name) until the next load(). */
+    public void removePublications(String type) {
+        for (java.util.Iterator<JsonElement> it = seed.getAsJsonArray("publications").iterator(); it.hasNext(); ) {
+            JsonObject p = it.next().getAsJsonObject();
+            if (p.get("item_type").getAsString().equals("publication") && p.getAsJsonObject("attributes").get("type").getAsString().equals(type)) it.remove();
+        }
+    }
+
     /** The last code "sent" to a number, or null. */
     public String lastCode(String msisdn) {
         for (int i = outbox.size() - 1; i >= 0; i--) if (outbox.get(i).msisdn.equals(msisdn)) return outbox.get(i).code;

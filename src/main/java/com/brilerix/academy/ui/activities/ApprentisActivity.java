@@ -65,7 +65,7 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
             {
                 // Returns the first media whose type is exactly "image" and whose URL is
                 // non-empty. Any later image is ignored.
-                if (mediaItem.getType().equals("image") && !mediaItem.getUrl().isEmpty()) return mediaItem.getUrl();
+                if (mediaItem.getType().equals("image") && !mediaItem.getUrl().isEmpty()) return mediaItem.getUrl().contains("http") ? mediaItem.getUrl() : String.format(Constants.getInstance().getMedia(), mediaItem.getUrl());
             }
         }
         // This is also the result for null or empty medias, and for publications whose medias have

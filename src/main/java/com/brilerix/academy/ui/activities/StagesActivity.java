@@ -67,7 +67,8 @@ SwipeListener {
         if (publication.getMedias() != null && publication.getMedias().size() > 0) {
             for (MediaItem mediaItem : publication.getMedias()) {
                 if (!mediaItem.getType().equals("image") || mediaItem.getUrl().isEmpty()) continue;
-                return mediaItem.getUrl();
+                // relative media paths are resolved here too, for the pages after the first
+                return mediaItem.getUrl().contains("http") ? mediaItem.getUrl() : String.format(Constants.getInstance().getMedia(), mediaItem.getUrl());
             }
         }
         return "";
