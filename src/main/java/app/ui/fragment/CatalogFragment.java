@@ -98,6 +98,8 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
                 // Cleared only on success, so after an error the next success is still treated as
                 // the first page.
                 this.firstPage = false;
+                // the first page's starting state set loadingMore too: clear it, or no next page loads
+                this.loadingMore = false;
             } else {
                 // A later page shorter than 10 ends paging. Its items are added only when there
                 // are some and the adapter exists.
