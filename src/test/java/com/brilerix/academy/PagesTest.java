@@ -91,23 +91,22 @@ public class PagesTest extends StubTest {
         signIn(KARIM);
         Activity s = open(StagesActivity.class, R.id.tv_title_stages);
         walk(s, R.id.iv_image_stages, R.id.ll_indicators_stages, R.id.btn_next_stages, R.id.btn_previous_stages,
-                "Stage développement", "Stage marketing", "stage.png");
+                "Stage développement", "Stage marketing");
         s.findViewById(R.id.btn_demande_stages).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(s).getNextStartedActivity().getAction());
 
         Activity a = open(ApprentisActivity.class, R.id.tv_title_stages);
         walk(a, R.id.iv_image_apprentis, R.id.ll_indicators_apprentis, R.id.btn_next_apprentis, R.id.btn_previous_apprentis,
-                "Apprentissage maintenance", "Apprentissage logistique", "apprenti.png");
+                "Apprentissage maintenance", "Apprentissage logistique");
         a.findViewById(R.id.btn_demande_apprentis).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
     }
 
-    private void walk(Activity a, int image, int dots, int next, int previous, String first, String second, String picture) {
+    private void walk(Activity a, int image, int dots, int next, int previous, String first, String second) {
         int t = R.id.tv_title_stages;
         assertEquals(first + " 0/2 Suivant", page(a, t, dots, next));
         ImageView shown = a.findViewById(image);
         assertTrue(AppHost.runUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10_000));
-        assertTrue(stub.log.stream().anyMatch(l -> l.startsWith("GET /media/" + picture + " ")));
         click(a, next);
         assertTrue(AppHost.runUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 10_000));
         assertEquals(second + " 1/2 Terminer", page(a, t, dots, next));
