@@ -303,9 +303,10 @@ public class ApiClient {
     /**
      * Posts the stored refresh token as form data and stores any returned access_token,
      * refresh_token, token_type and expires_in. Passing false means a 401 here throws instead of
-     * refreshing again.
+     * refreshing again. Calls do not overlap, so each one posts the refresh token that the one
+     * before it stored.
      */
-    public final String refreshAccessToken() throws Exception {
+    public final synchronized String refreshAccessToken() throws Exception {
         // Get refresh Token
         String refreshToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "refresh_token");
 

@@ -211,9 +211,9 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        // Only positions above 0 are read as a Domain and trigger a reload. Position 0 leaves the
-        // filter and the list unchanged.
-        if(pos > 0) {
+        // Only domain rows trigger a reload. A domain type header leaves the filter and the list
+        // unchanged.
+        if(this.domainAdapter.items.get(pos).first != 0) {
             this.selectedDomainId = ((Lesson) this.domainAdapter.items.get(pos).second).getId();
             this.reloadTrainings();
         }

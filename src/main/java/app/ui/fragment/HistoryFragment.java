@@ -34,11 +34,9 @@ public class HistoryFragment extends BaseFragment {
         viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PlanViewModel.class);
         viewModel.initState();
 
-        // The shared history list is extended with the additional enrollments
+        // A copy of the shared history list is extended with the additional enrollments
         if (DataManager.getInstance().staticHistory != null) {
-            // The DataManager list itself is assigned, not a copy, so the addAll below also
-            // changes it for every other reader.
-            viewModel.plans = DataManager.getInstance().history;
+            viewModel.plans = new java.util.ArrayList<>(DataManager.getInstance().history);
             viewModel.plans.addAll(DataManager.getInstance().staticHistory);
         }
 

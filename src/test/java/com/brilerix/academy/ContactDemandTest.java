@@ -110,6 +110,21 @@ public class ContactDemandTest extends StubTest {
         assertTrue(AppHost.texts(detail).contains("Java avancé"));
     }
 
+    /** A domain type header is not a domain: picking it keeps the filter and the list. */
+    @Test
+    public void pickingADomainTypeHeaderLeavesTheListAsItWas() throws Exception {
+        DemandeActivity a = (DemandeActivity) open(DemandeActivity.class);
+        CatalogFragment catalog = (CatalogFragment) a.getSupportFragmentManager().findFragmentByTag("CatalogFragment");
+        catalog.domainSpinner.setSelection(1, false);
+        RecyclerView list = a.findViewById(R.id.rv_trainings);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() > 0, 20_000));
+        int domain = catalog.selectedDomainId, count = list.getAdapter().getItemCount();
+        catalog.domainSpinner.setSelection(3, false);   // the "Management" header
+        AppHost.runUntil(() -> false, 1000);
+        assertEquals(domain, catalog.selectedDomainId);
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
     private DemandeActivity demandTab() throws Exception {
         DemandeActivity a = (DemandeActivity) open(DemandeActivity.class);
         a.findViewById(R.id.btn_custom_demande).performClick();

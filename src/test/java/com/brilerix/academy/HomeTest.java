@@ -186,6 +186,21 @@ public class HomeTest extends StubTest {
         assertNull(fragment(startHome(), WelcomeDialog.class));
     }
 
+    /** J5: the welcome title shows whole in its wrap-content window, for a short and a long name. */
+    @Test
+    public void welcomeTitleShowsWhole() throws Exception {
+        WelcomeDialog welcome = null;
+        for (String msisdn : new String[]{SOPHIE, KARIM}) {
+            startStub();
+            signIn(msisdn);
+            welcome = fragment(startHome(), WelcomeDialog.class);
+            TextView title = welcome.getView().findViewById(R.id.welcome_title);
+            assertTrue(title.getLayout().getHeight() <= title.getHeight() - title.getTotalPaddingTop() - title.getTotalPaddingBottom());
+        }
+        WelcomeDialog newcomer = welcome;   // its publications load before the next test resets the data
+        assertTrue(AppHost.runUntil(() -> newcomer.videoContainer.getVisibility() == View.VISIBLE, 20_000));
+    }
+
     /** J14: the alert shows its texts and buttons; a button, or a dismissal, reaches the listener once. */
     @Test
     public void alertReportsItsButtonToTheListener() throws Exception {

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.academy.records.EmployeeRecord;
+import app.data.DataManager;
+import app.storage.Preferences;
 import app.ui.fragment.HistoryFragment;
 import app.ui.fragment.LearningFragment;
 import app.ui.fragment.PlanFragment;
@@ -29,6 +31,7 @@ import java.util.List;
 import stub.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the Learning tab with its Plan and History lists, the empty plan and the session detail. */
@@ -37,6 +40,7 @@ public class LearningTest extends StubTest {
 
     private HomeActivity home(String msisdn) throws Exception {
         signIn(msisdn);
+        Preferences.put(RuntimeEnvironment.getApplication(), "welcome_state", 1);  // no welcome: its load would outlive the test
         HomeActivity home = (HomeActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         AppHost.runUntil(() -> learning(home) != null && child(home, HistoryFragment.class) != null, 10_000);
         return home;
@@ -101,6 +105,31 @@ public class LearningTest extends StubTest {
         assertEquals(1, learning(home).tlLearning.getSelectedTabPosition());
         drawerLearning(home, 0);
         assertEquals(0, learning(home).tlLearning.getSelectedTabPosition());
+    }
+
+    /** The date box is as high as it needs, whatever the height of the title column. */
+    @Test
+    public void everyCardShowsBothDatesWhole() throws Exception {
+        HomeActivity home = home(CLAIRE);
+        for (RecyclerView list : new RecyclerView[]{child(home, PlanFragment.class).recyclerView, child(home, HistoryFragment.class).rvPlan}) {
+            cards(list);
+            for (int i = 0; i < list.getChildCount(); i++)
+                for (int id : new int[]{R.id.card_start_training_day_month, R.id.card_start_training_year, R.id.card_end_training_day_month, R.id.card_end_training_year}) {
+                    TextView date = list.getChildAt(i).findViewById(id);
+                    assertTrue(date.getLayout().getHeight() <= date.getHeight());
+                }
+        }
+    }
+
+    /** The static history is added once to what the History tab shows, however often Home is created. */
+    @Test
+    public void historyListsTheStaticEntriesOnceWhenHomeIsCreatedAgain() throws Exception {
+        HomeActivity first = home(CLAIRE);
+        List<String> history = cards(child(first, HistoryFragment.class).rvPlan);
+        HomeActivity again = (HomeActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppHost.runUntil(() -> learning(again) != null && child(again, HistoryFragment.class) != null, 10_000);
+        assertEquals(history, cards(child(again, HistoryFragment.class).rvPlan));
+        assertEquals(1, DataManager.getInstance().history.size());
     }
 
     @Test

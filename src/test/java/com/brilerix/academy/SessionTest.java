@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -54,5 +57,32 @@ public class SessionTest extends StubTest {
         stub.log.clear();
         assertEquals(ResultCode.error_unauthorized, fetch());
         assertEquals(2, stub.log.size());
+    }
+
+    /** J15: two images that meet an expired token at once both arrive: the refreshes do not overlap. */
+    @Test
+    public void concurrentDownloadsWithAnExpiredTokenBothArrive() throws Exception {
+        signIn(CLAIRE);
+        stub.expireAccessTokens();
+        CountDownLatch go = new CountDownLatch(1);
+        List<Object> got = new ArrayList<>();
+        List<Thread> threads = new ArrayList<>();
+        for (String name : new String[]{"banniere.png", "stage.png"}) {
+            Thread thread = new Thread(() -> {
+                try {
+                    go.await();
+                    try (InputStream in = new AuthorizedDownloader().download(String.format(Constants.getInstance().getMedia(), name), 10_000)) {
+                        synchronized (got) { got.add(in.read()); }
+                    }
+                } catch (Exception e) {
+                    synchronized (got) { got.add(e); }
+                }
+            });
+            thread.start();
+            threads.add(thread);
+        }
+        go.countDown();
+        for (Thread thread : threads) thread.join();
+        assertEquals(Arrays.asList(0x89, 0x89), got);
     }
 }

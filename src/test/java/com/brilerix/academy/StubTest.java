@@ -17,14 +17,17 @@ import app.viewmodel.feature.ArticleViewModel;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.host.AppHost;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Starts the stub server with its seed data and clears the app's singletons before each test. */
+/** Starts the stub server with its seed data and clears the app's singletons before each test. Text is measured
+ * and drawn for real (native graphics), as on a device. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StubTest {
     public static final String CLAIRE = "0611111111", KARIM = "0622222222", SOPHIE = "0633333333";
     protected StubServer stub;
