@@ -124,9 +124,10 @@ public class ApiClient {
         if (status == 200) {
             return readText(connection.getInputStream());
         } else {
-            // Every non-200 body is parsed as JSON, so a non-JSON error body raises JSONException
-            // before any status mapping.
-            JSONObject object = new JSONObject(readText(connection.getErrorStream()));
+            // Every non-200 body is parsed as JSON (no body as {}), so a non-JSON error body raises
+            // JSONException before any status mapping.
+            InputStream error = connection.getErrorStream();
+            JSONObject object = new JSONObject(error == null ? "{}" : readText(error));
 
             if (status == 401) {
                 // A body status of 401 maps to error_illegibility without trying a refresh.
@@ -223,6 +224,7 @@ public class ApiClient {
 
         // Write the request body for every method other than GET
         if (!"GET".equals(method)) {
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
             if (params != null && params.size() > 0) {
@@ -241,7 +243,8 @@ public class ApiClient {
         if (status == 200) {
             return connection.getInputStream();
         } else {
-            JSONObject object = new JSONObject(readText(connection.getErrorStream()));
+            InputStream error = connection.getErrorStream();
+            JSONObject object = new JSONObject(error == null ? "{}" : readText(error));
 
             if (status == 401) {
                 if (object.has("status") && object.getInt("status") == 401) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Singleton holding the signed-in user's data. fetchAll refills every list from one user-info
- * request.
+ * request; fetches do not overlap.
  */
 public class DataManager extends Broadcaster{
     public EmployeeRecord employee;
@@ -46,7 +46,7 @@ public class DataManager extends Broadcaster{
         return instance;
     }
 
-    private void fetchAll(boolean showLoading, StateViewModel callback) {
+    private synchronized void fetchAll(boolean showLoading, StateViewModel callback) {
         try {
             if (showLoading) callback.setStarting();
             // One request asks for all of these. Items are sorted below by item type, which is

@@ -114,7 +114,7 @@ public final class StubServer {
         failDelivery = false;
         for (String name : new String[]{"publications", "domains", "trainings", "parameters", "centers"})
             seed.add(name, read(name));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonElement e : read("employees")) {
             JsonObject employee = e.getAsJsonObject();
             JsonObject attributes = employee.getAsJsonObject("item").getAsJsonObject("attributes");

@@ -27,7 +27,7 @@ public class Lesson extends ModelBase implements Comparable, Serializable {
 		Lesson other = (Lesson) o;
 		// Orders by content type id. If either lesson has no type, the two compare as equal.
 		return this.type != null && other.type != null ?
-				this.type.getId() > other.type.getId() ? 1 : -1 : 0;
+				Integer.compare(this.type.getId(), other.type.getId()) : 0;
 	}
 
 	@Override

@@ -29,7 +29,10 @@ public class BaseFragment extends Fragment implements DialogListener, View.OnCli
      * message. Unlisted codes just hide the dialog.
      */
     public void showLoadState(ResultCode code) {
-        if(code == ResultCode.starting && progressDialog != null) progressDialog.show();
+        if(code == ResultCode.starting) {
+            if(progressDialog != null) progressDialog.show();
+            return;
+        }
 
         // loading returns here so it never reaches the alert chain.
         if(code == ResultCode.loading) {

@@ -101,11 +101,11 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
                 // the first page's starting state set loadingMore too: clear it, or no next page loads
                 this.loadingMore = false;
             } else {
-                // A later page shorter than 10 ends paging. Its items are added only when there
-                // are some and the adapter exists.
-                if (this.viewModel.getModules().size() < 10) {
+                // A later page shorter than 10, or null modules, ends paging. Its items are added
+                // only when there are some and the adapter exists.
+                if (this.viewModel.getModules() == null || this.viewModel.getModules().size() < 10) {
                     this.lastPageReached = true;
-                    if (this.viewModel.getModules().size() > 0 && this.trainingAdapter != null) {
+                    if (this.viewModel.getModules() != null && this.viewModel.getModules().size() > 0 && this.trainingAdapter != null) {
                         this.trainings.addAll(viewModel.getModules());
 
                         if(this.trainingAdapter != null) this.trainingAdapter.notifyDataSetChanged();
@@ -118,8 +118,11 @@ public class CatalogFragment extends BaseFragment implements AdapterView.OnItemS
                 this.loadingMore = false;
             }
         } else {
-            // Errors stop the refresh spinner and leave alerts to the base class.
+            // Errors stop the refresh spinner and leave alerts to the base class. A failed later
+            // page is asked again on the next scroll.
             swipeRefresh.setRefreshing(false);
+            if(!this.firstPage) this.page--;
+            this.loadingMore = false;
             super.showLoadState(code);
         }
 

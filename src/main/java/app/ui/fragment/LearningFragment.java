@@ -62,7 +62,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
         // leaves the tab selection unchanged.
         if (vpLearning.getAdapter() instanceof FragmentTabsAdapter){
             int position = ((FragmentTabsAdapter) vpLearning.getAdapter()).findPositionByTitle(section);
-            if (position >= 0 || position < tlLearning.getTabCount()) {
+            if (position >= 0 && position < tlLearning.getTabCount()) {
                 TabLayout.Tab tab = tlLearning.getTabAt(position);
                 if (tab!=null)
                     tab.select();

@@ -52,14 +52,21 @@ public class MediaFragment extends BaseFragment implements TimerListener {
     public int nbrPages;
     public MediaItem media;
 
+    /** For the system, which re-creates the fragment with the arguments it was given. */
+    public MediaFragment() {}
+
     public MediaFragment(int i) {
         this.page = i;
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", i);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        page = requireArguments().getInt("page");
 
         viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(LibraryViewModel.class);
         // page must be a valid index into getResources(). Otherwise get throws here.
@@ -185,6 +192,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
     @Override
     public void onTick(long playerPosition) {
         playbackPosition = playerPosition;
+        releasePlayer();
         startPlayer();
         player.setPlayWhenReady(true);
     }
@@ -195,10 +203,10 @@ public class MediaFragment extends BaseFragment implements TimerListener {
     }
 
     public final void openFullScreen() {
-        // For non-YouTube media, player must be non-null, because its position is read before the
-        // null check below. YouTube always starts from 0.
+        // Non-YouTube media start from the player's position, or playbackPosition when no player
+        // was built. YouTube always starts from 0.
         fullScreenVideoDialog = new FullScreenVideoDialog(media.getUrl(),
-                media.getPlatform().equals("youtube") ? 0L : player.getCurrentPosition(),
+                media.getPlatform().equals("youtube") ? 0L : player != null ? player.getCurrentPosition() : playbackPosition,
                 media.getPlatform().equals("youtube") ? "webview_player" : "exoplayer",
                 this);
         if (player != null)

@@ -40,7 +40,13 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public OneMediaFragment(MediaItem media, SwipeListener listener) {
         this.media = media;
         this.listener = listener;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("media", media);
+        setArguments(arguments);
     }
+
+    /** For the system, which re-creates the fragment with its arguments; the host is the listener. */
+    public OneMediaFragment() {}
 
     public MediaItem media;
     public SwipeListener listener;
@@ -72,6 +78,8 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        media = (MediaItem) requireArguments().getSerializable("media");
+        if (listener == null) listener = (SwipeListener) requireActivity();
     }
 
     @Override
@@ -179,12 +187,13 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     }
 
     /**
-     * Builds a new player at the given position. Unlike initializePlayer alone, it then calls
-     * e(true).
+     * Releases any player and builds a new one at the given position. Unlike initializePlayer
+     * alone, it then calls e(true).
      */
     @Override
     public void onTick(long milles) {
         playbackPosition = milles;
+        releasePlayer();
         initializePlayer();
         player.setPlayWhenReady(true);
     }
@@ -226,11 +235,12 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     }
 
     /**
-     * YouTube items open the dialog at position 0. Other items pass player.R() to the dialog.
+     * YouTube items open the dialog at position 0. Other items pass the player's position, or
+     * playbackPosition when no player was built, to the dialog.
      */
     public final void showFullscreen() {
         fullscreenDialog = media.getPlatform().equals("youtube")?new FullScreenVideoDialog(media.getUrl(), 0, "webview_player", this)
-                :new FullScreenVideoDialog(MediaUtils.mediaUrl(media), player.getCurrentPosition(), "exoplayer", this);
+                :new FullScreenVideoDialog(MediaUtils.mediaUrl(media), player != null ? player.getCurrentPosition() : playbackPosition, "exoplayer", this);
         if (player!=null) player.setPlayWhenReady(false);
         fullscreenDialog.show(getChildFragmentManager(), "OneMediaFragment");
     }

@@ -30,15 +30,24 @@ public class StagesFragment extends BaseFragment {
     public Publication stage;
     public androidx.lifecycle.ViewModel viewModel;
 
+    /** For the system, which re-creates the fragment with the arguments it was given. */
+    public StagesFragment() {}
+
     public StagesFragment(int position, String type){
         this.position = position;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        position = requireArguments().getInt("position");
+        type = requireArguments().getString("type");
         // type must be "stage" or "apprenti". Any other value leaves stage null, and k0 then calls
         // methods on it.
         if ("stage".equals(type)){

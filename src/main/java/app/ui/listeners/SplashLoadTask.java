@@ -37,7 +37,7 @@ public class SplashLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         activity.waveView.animate().translationY(0).setDuration(1000).setStartDelay(700).setListener(new SplashSlideInListener(activity));
 
-        activity.whiteLogo.setVisibility(View.VISIBLE);
+        activity.runOnUiThread(() -> activity.whiteLogo.setVisibility(View.VISIBLE));
         activity.whiteLogo.animate().alpha(1.0f).setDuration(1000).setStartDelay(1000).setListener(null);
 
         return true;

@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 
 /**
- * On success, builds the welcome dialog's player and loads the first media of the first
- * publication, starting at position 0.
+ * On success, releases any earlier player of the welcome dialog, builds a new one and loads the
+ * first media of the first publication, starting at position 0.
  * Like the app's other players, it reads the media at its MediaUtils URL through the token-bearing
  * source (the server serves media only with the token).
  */
@@ -29,6 +29,7 @@ public final class PlayerStateObserver implements Observer {
         // once loading succeeded, play the first media of the first publication
         if (state != ResultCode.starting && state != ResultCode.loading && state == ResultCode.success) {
             if (PublicationManager.getInstance().publications.size() > 0) {
+                if (dialog.player != null) dialog.player.release();
                 SimpleExoPlayer player = dialog.player = new SimpleExoPlayer.Builder(dialog.getActivity()).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build();
                 dialog.welcomePlayer.setPlayer(player);
                 dialog.player.addListener(dialog);

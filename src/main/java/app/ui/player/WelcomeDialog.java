@@ -92,7 +92,9 @@ public class WelcomeDialog extends DialogFragment implements Player.EventListene
         // The checkbox is read at dismissal. Only a checked box writes 1 under "welcome_state"; an
         // unchecked box leaves any stored value as it was.
         if(welcomeCheck.isChecked()) app.storage.Preferences.put(getActivity(), "welcome_state", 1);
-        // player is cleared after release() so a repeated onDismiss skips it.
+        // A dismissed dialog no longer builds players. player is cleared after release() so a
+        // repeated onDismiss skips it.
+        if(viewModel != null) viewModel.state.removeObserver(newcomerObserver);
         if(player != null) {
             player.release();
             player = null;
@@ -132,8 +134,8 @@ public class WelcomeDialog extends DialogFragment implements Player.EventListene
         newcomerState.value = "new_comer";
         newcomerObserver = new PlayerStateObserver(this);
 
-        // Both the ViewModel and the observer are tied to the activity, so observation outlives
-        // this dialog's view.
+        // Both the ViewModel and the observer are tied to the activity; onDismiss removes the
+        // observer.
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
         viewModel.initState();
         viewModel.state.observe(getActivity(), newcomerObserver);

@@ -27,6 +27,7 @@ import stub.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11 contact message, J12 training catalogue and demand. */
@@ -87,9 +88,8 @@ public class ContactDemandTest extends StubTest {
         DomainSpinnerAdapter domains = catalog.domainAdapter;
         String[] rows = new String[domains.getCount()];
         for (int i = 0; i < rows.length; i++) rows[i] = ((TextView) domains.getView(i, null, null).findViewById(R.id.tv_spinner_domain)).getText().toString();
-        // a header per domain type, then its domains
-        assertEquals("Technique Management Leadership", rows[0] + " " + rows[3] + " " + rows[4]);
-        assertEquals(2, Arrays.asList(rows).subList(1, 3).stream().filter(r -> r.equals("Informatique") || r.equals("Sécurité")).count());
+        // a header per domain type, then its domains in the order the server gave them
+        assertEquals("Technique Informatique Sécurité Management Leadership", String.join(" ", rows));
 
         // picked as the spinner's own layout reports it (Robolectric's setSelection(int) reports a pick twice)
         catalog.domainSpinner.setSelection(Arrays.asList(rows).indexOf("Informatique"), false);
@@ -103,11 +103,30 @@ public class ContactDemandTest extends StubTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("Java avancé", ((TextView) first.itemView.findViewById(R.id.tv_title_one_learning_catalog)).getText().toString());
         first.itemView.findViewById(R.id.iv_later_one_learning_catalog).performClick();
+        list.getAdapter().notifyItemChanged(0);
+        AppHost.runUntil(() -> true, 0);
         assertTrue(catalog.trainings.get(0).isWatchLater());
         first.itemView.performClick();
         Activity detail = AppHost.follow(5_000);
         assertEquals(OneTainingSessionActivityDialog.class, detail.getClass());
         assertTrue(AppHost.texts(detail).contains("Java avancé"));
+    }
+
+    /** A later page that failed is asked again by the next scroll. */
+    @Test
+    public void aFailedLaterPageIsAskedAgainOnTheNextScroll() throws Exception {
+        DemandeActivity a = (DemandeActivity) open(DemandeActivity.class);
+        ((CatalogFragment) a.getSupportFragmentManager().findFragmentByTag("CatalogFragment")).domainSpinner.setSelection(1, false);
+        RecyclerView list = a.findViewById(R.id.rv_trainings);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 10, 20_000));
+        stub.load();   // every token dropped: page 2 fails
+        list.scrollToPosition(9);
+        assertNotNull(alertMessage(a));
+        signIn(CLAIRE);
+        list.scrollToPosition(0);
+        AppHost.runUntil(() -> true, 0);
+        list.scrollToPosition(9);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 12, 20_000));
     }
 
     /** A domain type header is not a domain: picking it keeps the filter and the list. */

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.academy.records.Option;
+import app.api.status.ResultCode;
 import app.glide.ImageRequestBuilder;
 import app.glide.ImageRequestManager;
 import app.storage.Preferences;
@@ -183,6 +184,8 @@ public class HomeTest extends StubTest {
         welcome.getDialog().cancel();
         AppHost.runUntil(() -> false, 200);
         assertEquals(1, Preferences.get(home, "welcome_state"));
+        welcome.viewModel.state.setValue(ResultCode.success);   // a later load builds no player for the closed dialog
+        assertNull(welcome.player);
         assertNull(fragment(startHome(), WelcomeDialog.class));
     }
 

@@ -1,6 +1,7 @@
 package com.brilerix.academy;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.academy.records.EmployeeRecord;
 import app.data.DataManager;
 import app.storage.Preferences;
+import app.ui.adapters.content.TrainingAdapter;
 import app.ui.fragment.HistoryFragment;
 import app.ui.fragment.LearningFragment;
 import app.ui.fragment.PlanFragment;
@@ -119,6 +121,18 @@ public class LearningTest extends StubTest {
                     assertTrue(date.getLayout().getHeight() <= date.getHeight());
                 }
         }
+    }
+
+    /** A card reused for another position takes that position's connectors. */
+    @Test
+    public void aReusedCardTakesTheConnectorsOfItsNewPosition() throws Exception {
+        HomeActivity home = home(CLAIRE);
+        RecyclerView list = child(home, PlanFragment.class).recyclerView;
+        cards(list);
+        TrainingAdapter.TrainingViewHolder first = (TrainingAdapter.TrainingViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        ((TrainingAdapter) list.getAdapter()).onBindViewHolder(first, 1);
+        assertEquals(home.getColor(R.color.textGray3), ((ColorDrawable) first.beforeLine.getBackground()).getColor());
+        assertEquals(home.getColor(R.color.colorWhite), ((ColorDrawable) first.afterLine.getBackground()).getColor());
     }
 
     /** The static history is added once to what the History tab shows, however often Home is created. */

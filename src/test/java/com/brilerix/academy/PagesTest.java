@@ -2,6 +2,7 @@ package com.brilerix.academy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +19,9 @@ import com.brilerix.academy.ui.activities.NewcomersActivity;
 import com.brilerix.academy.ui.activities.StagesActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.host.AppHost;
 
@@ -119,6 +122,20 @@ public class PagesTest extends StubTest {
         click(a, next);
         click(a, next);
         assertTrue(a.isFinishing());
+    }
+
+    /** J10: a stage page that the system re-creates, as after the process was reclaimed, shows again. */
+    @Test
+    public void aRecreatedStagesScreenShowsItsPage() throws Exception {
+        signIn(KARIM);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StagesActivity.class);
+        ActivityController<StagesActivity> before = Robolectric.buildActivity(StagesActivity.class, intent).setup();
+        AppHost.runUntil(() -> before.get().findViewById(R.id.tv_title_stages) != null, 20_000);
+        click(before.get(), R.id.btn_next_stages);
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved);
+        StagesActivity after = Robolectric.buildActivity(StagesActivity.class, intent).setup(saved).get();
+        assertTrue(AppHost.runUntil(() -> "Stage développement 0/2 Suivant".equals(page(after, R.id.tv_title_stages, R.id.ll_indicators_stages, R.id.btn_next_stages)), 20_000));
     }
 
     @Test

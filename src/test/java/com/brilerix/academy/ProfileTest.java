@@ -1,6 +1,7 @@
 package com.brilerix.academy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,12 @@ public class ProfileTest extends StubTest {
         IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         assertEquals(output, crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE"));
+
+        // A cancelled capture crops nothing, and its empty entry goes.
+        profile.cameraCard.performClick();
+        started = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+        assertTrue(shadowOf(profile.getContentResolver()).getDeletedUris().contains(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
     }
 }

@@ -3,6 +3,7 @@ package com.brilerix.academy;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -21,17 +22,18 @@ import java.util.List;
 import stub.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: pages of publications of one type, infinite scroll, pull-to-refresh, type colour, empty type, tap. */
 public class PublicationListTest extends StubTest {
 
-    static PublicationListActivity open(String type, int typeId) throws Exception {
+    static PublicationListActivity open(String type, int typeId, boolean isActivity) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicationListActivity.class);
         intent.putExtra("publication_type", type);
         intent.putExtra("publication_title", type);
         intent.putExtra("publication_type_id", typeId);
-        intent.putExtra("publication_is_activity", true);
+        intent.putExtra("publication_is_activity", isActivity);
         PublicationListActivity list = (PublicationListActivity) AppHost.start(intent);
         AppHost.runUntil(() -> !list.firstLoad, 20_000);
         return list;
@@ -46,7 +48,7 @@ public class PublicationListTest extends StubTest {
     @Test
     public void pagesLoadOnScrollStopAfterAShortPageAndRefreshFromPageOne() throws Exception {
         signIn(CLAIRE);
-        PublicationListActivity list = open("actualite", 1);
+        PublicationListActivity list = open("actualite", 1, true);
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10]", numbers(list).toString());
 
         list.recyclerView.scrollBy(0, 100_000);
@@ -77,11 +79,28 @@ public class PublicationListTest extends StubTest {
     @Test
     public void backgroundTakesTheTypeColourAndAnEmptyTypeShowsItsText() throws Exception {
         signIn(CLAIRE);
-        PublicationListActivity list = open("couleur", 8);
+        PublicationListActivity list = open("couleur", 8, false);   // a type that is not an activity
         assertEquals(0xFFE65100, ((ColorDrawable) list.getWindow().getDecorView().getBackground()).getColor());
+        AppHost.runUntil(() -> list.recyclerView.getChildCount() > 0, 5_000);
+        assertEquals("Publication en couleur", ((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.tv_title_pub_large)).getText().toString());
 
-        PublicationListActivity empty = open("podcast", 7);
+        PublicationListActivity empty = open("podcast", 7, true);
         assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
         assertEquals(empty.getString(R.string.no_trainings), empty.emptyView.getText().toString());
+    }
+
+    /** A later page that failed is asked again by the next scroll. */
+    @Test
+    public void aFailedLaterPageIsAskedAgainOnTheNextScroll() throws Exception {
+        signIn(CLAIRE);
+        PublicationListActivity list = open("actualite", 1, true);
+        stub.load();   // every token dropped: page 2 fails
+        list.recyclerView.scrollBy(0, 100_000);
+        assertNotNull(alertMessage(list));
+        signIn(CLAIRE);
+        list.recyclerView.scrollBy(0, -100_000);
+        list.recyclerView.scrollBy(0, 100_000);
+        AppHost.runUntil(() -> list.items.size() > 10, 20_000);
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12]", numbers(list).toString());
     }
 }

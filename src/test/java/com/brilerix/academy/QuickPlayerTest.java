@@ -1,11 +1,13 @@
 package com.brilerix.academy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.academy.records.MediaItem;
 import app.academy.records.Publication;
 import app.data.DataManager;
 import app.storage.Preferences;
@@ -13,16 +15,25 @@ import app.ui.fragment.OneMediaFragment;
 import app.ui.player.FullScreenVideoDialog;
 
 import com.brilerix.academy.ui.activities.FullScreenActivity;
+import com.brilerix.academy.ui.activities.OneTainingSessionActivityDialog;
+import com.brilerix.academy.ui.activities.ProfileActivityDialog;
+import com.brilerix.academy.ui.activities.PublicationListActivity;
 import com.brilerix.academy.ui.activities.QuickPlayerActivityDialog;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import stub.host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +44,14 @@ public class QuickPlayerTest extends StubTest {
 
     /** Opens the viewer on a seeded publication, as a publication card does. */
     private QuickPlayerActivityDialog viewer(int id) throws Exception {
+        return (QuickPlayerActivityDialog) AppHost.start(intent(id));
+    }
+
+    private static Intent intent(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickPlayerActivityDialog.class);
         for (Publication p : DataManager.getInstance().publications)
             if (p.getId() == id) intent.putExtra("publication", p);
-        return (QuickPlayerActivityDialog) AppHost.start(intent);
+        return intent;
     }
 
     private static OneMediaFragment page(QuickPlayerActivityDialog viewer) {
@@ -133,6 +148,51 @@ public class QuickPlayerTest extends StubTest {
         AppHost.runUntil(() -> false, 100);
         assertEquals(800, video.playbackPosition);
         assertTrue(video.player.getCurrentPosition() >= 800);
+    }
+
+    /** Back from another app with the full screen open, then closing it: the page keeps one player. */
+    @Test
+    public void closingFullScreenAfterARestartReleasesThePlayerItReplaces() throws Exception {
+        signIn(CLAIRE);
+        ActivityController<QuickPlayerActivityDialog> controller = Robolectric.buildActivity(QuickPlayerActivityDialog.class, intent(1101)).setup();
+        OneMediaFragment video = page(controller.get());
+        video.rootView.findViewById(R.id.cv_full_quickplayer).performClick();
+        AppHost.runUntil(() -> video.fullscreenDialog.player != null, 5_000);
+        controller.pause().stop().restart().start().resume();
+        SimpleExoPlayer restarted = video.player;
+        video.fullscreenDialog.getDialog().cancel();
+        AppHost.runUntil(() -> false, 100);
+        assertNotSame(restarted, video.player);
+        assertEquals(Player.STATE_IDLE, restarted.getPlaybackState());
+    }
+
+    /** An audio page has no player of its own: full screen starts it from the beginning. */
+    @Test
+    public void fullScreenOfAnAudioPageStartsAtZero() throws Exception {
+        signIn(CLAIRE);
+        Intent intent = intent(1101);
+        Publication publication = (Publication) intent.getSerializableExtra("publication");
+        publication.getMedias().clear();
+        publication.getMedias().add(new Gson().fromJson("{\"type\":\"audio\",\"platform\":\"internal\",\"url\":\"intro.mp4\",\"order\":1}", MediaItem.class));
+        OneMediaFragment audio = page((QuickPlayerActivityDialog) AppHost.start(intent));
+        assertNull(audio.player);
+        audio.rootView.findViewById(R.id.cv_full_quickplayer).performClick();
+        assertEquals(0, audio.fullscreenDialog.startPosition);
+    }
+
+    /** Screens started without the extras they need close instead of crashing, and ask nothing. */
+    @Test
+    public void screensWithoutTheirExtrasClose() throws Exception {
+        signIn(CLAIRE);
+        stub.log.clear();
+        for (Class<? extends Activity> screen : Arrays.asList(FullScreenActivity.class, QuickPlayerActivityDialog.class,
+                OneTainingSessionActivityDialog.class, ProfileActivityDialog.class, PublicationListActivity.class))
+            assertTrue(Robolectric.buildActivity(screen).create().get().isFinishing());
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), PublicationListActivity.class).putExtra("publication_type", "actualite")
+                .putExtra("publication_title", "Actualités").putExtra("publication_type_id", 0).putExtra("publication_is_activity", true);
+        assertTrue(Robolectric.buildActivity(PublicationListActivity.class, list).create().get().isFinishing());
+        AppHost.runUntil(() -> false, 500);
+        assertTrue(stub.log.isEmpty());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.brilerix.academy;
 import android.content.Context;
 import android.os.Looper;
 
+import app.academy.records.EmployeeRecord;
+import app.api.ApiClient;
 import app.api.AuthorizedDownloader;
 import app.api.status.ResultCode;
 import app.data.DataManager;
@@ -10,6 +12,7 @@ import app.storage.Preferences;
 import app.viewmodel.feature.ArticleViewModel;
 
 import com.brilerix.academy.api.Constants;
+import com.brilerix.academy.models.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,11 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends StubTest {
@@ -84,5 +92,31 @@ public class SessionTest extends StubTest {
         go.countDown();
         for (Thread thread : threads) thread.join();
         assertEquals(Arrays.asList(0x89, 0x89), got);
+    }
+
+    /** A streamed call with a body (here the registration form) sends it. */
+    @Test
+    public void aStreamedPostSendsItsForm() throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("msisdn", CLAIRE);
+        form.put("client_id", Constants.getInstance().getC());
+        form.put("scope", Constants.getInstance().getOtp());
+        try (InputStream in = ApiClient.getInstance().requestStream(Constants.getInstance().getRegister(), 10_000, "POST", "", form, new HashMap<>(), false)) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"status\":200"));
+        }
+        assertEquals(6, stub.lastCode(CLAIRE).length());
+    }
+
+    /** Replies as a server may word them: data set to null, and dates in the 24-hour form. */
+    @Test
+    public void repliesWithNullDataAndNoonDatesParse() {
+        Response reply = Response.parse("{\"code\":200,\"message\":\"OK\",\"data\":null}");
+        assertEquals(200, reply.getCode());
+        assertNull(reply.getData());
+        EmployeeRecord employee = (EmployeeRecord) Response.parse("{\"code\":200,\"data\":{\"id\":1,\"item_type\":\"employee\","
+                + "\"attributes\":{\"hire_date\":\"2026-03-02 12:30:00\"}}}").getData();
+        Calendar hired = Calendar.getInstance();
+        hired.setTime(employee.getHireDate());
+        assertEquals(12, hired.get(Calendar.HOUR_OF_DAY));
     }
 }

@@ -44,9 +44,6 @@ public class CatalogAdapter extends RecyclerView.Adapter {
         h.descriptionText.getWidth();
         // Every card shows a fixed 5.0 rating.
         h.ratingText.setText("5.0");
-        // Each bind clears the watch-later flag on the course itself. A toggle therefore lasts
-        // only until the row is bound again.
-        items.get(position).setWatchLater(false);
         h.laterIcon.getDrawable().setTint(items.get(position).isWatchLater() ? context.getResources().getColor(R.color.colorSecondary) : context.getResources().getColor(R.color.textGray2));
         // The listeners capture position at bind time. The image below alternates by position:
         // img1 for even rows and img2 for odd rows.

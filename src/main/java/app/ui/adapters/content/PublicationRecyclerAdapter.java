@@ -45,16 +45,16 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemViewType(int position) {
-        // 41 marks a bindable row. A disabled adapter gives every row type 0, which gets no holder
-        // and is never bound.
+        // 41 marks a row of an enabled adapter. A disabled adapter gives every row type 0, which
+        // gets the same holder and binding.
         return enabled ? 41 : 0;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only type-41 rows are bound; the cast below must match the holder created for
+        // Type-41 and type-0 rows are bound; the cast below must match the holder created for
         // layoutStyle.
-        if (getItemViewType(position) == 41) {
+        if (getItemViewType(position) == 41 || getItemViewType(position) == 0) {
             if (layoutStyle == 0) {
                 ItemPublicationViewHolder h = ((ItemPublicationViewHolder) holder);
                 Publication publication = items.get(position);
@@ -125,6 +125,7 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
+            case 0:
             case 41: {
                 if (layoutStyle == 0) {
                     // themeMode 0 selects the dark item layout; any other value selects the light
@@ -135,7 +136,7 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
             default: {
-                // Any other view type, including the 0 used when disabled, gets null.
+                // Any other view type gets null.
                 return null;
             }
         }

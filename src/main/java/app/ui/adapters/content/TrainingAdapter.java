@@ -78,17 +78,22 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.Traini
         holder.endYear.setText(endYear);
 
         // The first card paints its upper connector white, and the last card paints its lower one;
-        // with one item, both happen.
+        // with one item, both happen. Other connectors keep the line colour, also on a reused card.
         if(position == 0){
             holder.beforeLine.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
+        } else {
+            holder.beforeLine.setBackgroundColor(context.getResources().getColor(R.color.textGray3));
         }
 
         if(position == items.size()-1){
             holder.afterLine.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
+        } else {
+            holder.afterLine.setBackgroundColor(context.getResources().getColor(R.color.textGray3));
         }
 
-        // Statuses match by exact, case-sensitive string; any other value sets no colour in this
-        // method.
+        // Statuses match by exact, case-sensitive string; any other value keeps the card's default
+        // gray.
+        holder.statusCard.setCardBackgroundColor(context.getResources().getColor(R.color.colorGrayDone));
         if(items.get(position).getStatus().equals("cancelled")){
             holder.statusCard.setCardBackgroundColor(context.getResources().getColor(R.color.colorOrangeCancelled));
         }

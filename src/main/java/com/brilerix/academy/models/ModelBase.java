@@ -29,7 +29,7 @@ public class ModelBase
     public ModelBase deserializeModel(JsonElement je, Type type)
     {
       GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
+      gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
       // First pass uses a plain Gson, which does not recurse into this deserializer. It reads id
       // and item_type and gives an instance whose type adapters can be asked for.
       ModelBase base = gsonBuilder.create().fromJson(je, type);

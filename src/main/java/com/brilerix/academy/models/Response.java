@@ -69,7 +69,7 @@ public class Response
       if
       (
           jo.has("data")
-              && jo.get("data") != null
+              && jo.get("data") != null && !jo.get("data").isJsonNull()
       )
       {
         JsonObject dataObj = jo.get("data").getAsJsonObject();

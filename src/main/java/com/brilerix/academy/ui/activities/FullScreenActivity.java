@@ -44,7 +44,7 @@ public class FullScreenActivity extends BaseActivity
             position = getIntent().getLongExtra("position", 0);
             playerType = getIntent().getStringExtra("player_type");
         }
-        else finish();
+        else { finish(); return; }
 
         // player type
         if (playerType.equals("exoplayer")) { playerView = findViewById(R.id.fs_player_view); playerView.setVisibility(View.VISIBLE); }

@@ -180,9 +180,10 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showResultAlert(ResultCode status) {
-        // While loading, the buttons, empty text and content are all hidden until a result
-        // arrives.
+        // While loading, the wait dialog shows and the buttons, empty text and content are all
+        // hidden until a result arrives.
         if(status == ResultCode.loading || status == ResultCode.starting) {
+            progressDialog.show();
             nextButton.setVisibility(View.INVISIBLE);
             previousButton.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.INVISIBLE);

@@ -88,10 +88,11 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
             isTrainingSession = false;
         }
 
-        // finish() is called only when neither extra holds a record. b.s.a_2.s(this) runs only
-        // when one is present.
+        // finish() is called, and onCreate ends, only when neither extra holds a record.
+        // b.s.a_2.s(this) runs only when one is present.
         if (trainingSession == null && training == null) {
             this.finish();
+            return;
         } else {
             b.s.a_2.s(this);
         }

@@ -91,11 +91,13 @@ public class ProfileActivityDialog extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_profile);
 
-        // The "employee" extra is required; when it is absent, finish() is requested.
+        // The "employee" extra is required; when it is absent, finish() is requested and onCreate
+        // ends.
         if(getIntent().getSerializableExtra("employee") != null) {
             employee = (EmployeeRecord) getIntent().getSerializableExtra("employee");
         } else {
             finish();
+            return;
         }
 
         nameView = findViewById(R.id.tv_name_profile);
@@ -354,17 +356,24 @@ public class ProfileActivityDialog extends BaseActivity {
             } else if (resultCode == 204) {
 
                 Exception error = result.getError();
+                b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
             }
 
         }
 
         // The camera wrote to the EXTRA_OUTPUT URI, so the crop source comes from capturedImageUri
-        // rather than from the result intent. If that field is null, nothing is cropped.
+        // rather than from the result intent. If that field is null, nothing is cropped. A cancelled
+        // capture crops nothing and its empty entry is deleted.
         if(requestCode == 41002) {
 
             Uri uri = capturedImageUri;
 
             if (uri == null) {
+                return;
+            }
+
+            if (resultCode != Activity.RESULT_OK) {
+                getContentResolver().delete(uri, null, null);
                 return;
             }
 

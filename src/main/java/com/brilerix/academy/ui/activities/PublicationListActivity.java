@@ -64,7 +64,7 @@ public class PublicationListActivity extends BaseActivity {
         setupToolbar(true);
 
         // All four extras must be present and typeId must be positive; otherwise finish() is
-        // requested.
+        // requested and onCreate ends.
         if(getIntent().hasExtra("publication_type")
                 && getIntent().hasExtra("publication_title")
                 && getIntent().hasExtra("publication_type_id")
@@ -77,10 +77,12 @@ public class PublicationListActivity extends BaseActivity {
 
             if(typeId <= 0) {
                 finish();
+                return;
             }
 
         } else {
             finish();
+            return;
         }
 
         getActionBar().setTitle(title);
@@ -233,7 +235,10 @@ public class PublicationListActivity extends BaseActivity {
 
         } else {
 
+            // A failed later page is asked again on the next scroll.
             refreshLayout.setRefreshing(false);
+            if(!firstLoad) page--;
+            loading = false;
             super.showResultAlert(result);
         }
 

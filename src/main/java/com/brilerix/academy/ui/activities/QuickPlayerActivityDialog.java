@@ -63,12 +63,13 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
             publication = (Publication) getIntent().getSerializableExtra("publication");
         }
 
-        // The publication extra is required; without it, finish() is requested.
+        // The publication extra is required; without it, finish() is requested and onCreate ends.
         if(publication != null) {
             b.s.a_2.s(this);
             currentIndex = 0;
         } else {
             finish();
+            return;
         }
 
         titleView = findViewById(R.id.tv_title_quickplayer);
