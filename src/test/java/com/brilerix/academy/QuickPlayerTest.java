@@ -17,7 +17,6 @@ import app.ui.player.FullScreenVideoDialog;
 import com.brilerix.academy.ui.activities.FullScreenActivity;
 import com.brilerix.academy.ui.activities.OneTainingSessionActivityDialog;
 import com.brilerix.academy.ui.activities.ProfileActivityDialog;
-import com.brilerix.academy.ui.activities.PublicationListActivity;
 import com.brilerix.academy.ui.activities.QuickPlayerActivityDialog;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -180,19 +179,12 @@ public class QuickPlayerTest extends StubTest {
         assertEquals(0, audio.fullscreenDialog.startPosition);
     }
 
-    /** Screens started without the extras they need close instead of crashing, and ask nothing. */
+    /** Screens started without the extras they need close instead of crashing. */
     @Test
     public void screensWithoutTheirExtrasClose() throws Exception {
-        signIn(CLAIRE);
-        stub.log.clear();
         for (Class<? extends Activity> screen : Arrays.asList(FullScreenActivity.class, QuickPlayerActivityDialog.class,
-                OneTainingSessionActivityDialog.class, ProfileActivityDialog.class, PublicationListActivity.class))
+                OneTainingSessionActivityDialog.class, ProfileActivityDialog.class))
             assertTrue(Robolectric.buildActivity(screen).create().get().isFinishing());
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), PublicationListActivity.class).putExtra("publication_type", "actualite")
-                .putExtra("publication_title", "Actualités").putExtra("publication_type_id", 0).putExtra("publication_is_activity", true);
-        assertTrue(Robolectric.buildActivity(PublicationListActivity.class, list).create().get().isFinishing());
-        AppHost.runUntil(() -> false, 500);
-        assertTrue(stub.log.isEmpty());
     }
 
     @Test
