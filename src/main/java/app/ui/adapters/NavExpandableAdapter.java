@@ -17,6 +17,7 @@ import com.brilerix.academy.R;
 
 import java.util.HashMap;
 import java.util.List;
+import app.util.UiHelper;
 
 /**
  * Drawer adapter. groups holds the top-level Options in order, and childMap maps each group Option
@@ -63,7 +64,7 @@ public class NavExpandableAdapter extends BaseExpandableListAdapter {
         // Children never show the arrow; only checked groups do.
         arrowIcon.setVisibility(View.GONE);
         txtListChild.setText(child);
-        txtListChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.s.a_2.n(14, context));
+        txtListChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dpToPx(14, context));
 
         // rank is a drawable resource id. Without one, the icon goes INVISIBLE rather than GONE,
         // so it still takes space and labels stay aligned.
@@ -75,7 +76,7 @@ public class NavExpandableAdapter extends BaseExpandableListAdapter {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rankIcon.getLayoutParams();
         // The 44-unit start margin indents children under their group.
-        params.setMarginStart((int) b.s.a_2.n(44, context));
+        params.setMarginStart((int) UiHelper.dpToPx(44, context));
         rankIcon.setLayoutParams(params);
 
         return convertView;

@@ -13,6 +13,7 @@ import app.ui.callback.DialogListener;
 import app.ui.listeners.BaseActivity;
 
 import com.brilerix.academy.R;
+import app.util.UiHelper;
 
 /**
  * Base screen holding the attached context and one reusable progress dialog, and mapping
@@ -43,19 +44,19 @@ public class BaseFragment extends Fragment implements DialogListener, View.OnCli
         if(progressDialog != null) progressDialog.dismiss();
         if(code == ResultCode.success) return;
 
-        if(code == ResultCode.error_code_invalid) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_code_used) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_code_stolen) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_no_balance) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_account_blocked) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_pin_code) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_max_reached) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_illegibility) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_unauthorized) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_not_exist) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_info) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_network) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_network_error, 0, R.drawable.error_bg);
-        else if(code == ResultCode.error_unknown) b.s.a_2.N(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        if(code == ResultCode.error_code_invalid) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_code_used) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_code_stolen) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_no_balance) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_account_blocked) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_pin_code) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_max_reached) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_illegibility) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_unauthorized) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_not_exist) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_info) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_network) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_network_error, 0, R.drawable.error_bg);
+        else if(code == ResultCode.error_unknown) UiHelper.showAlert(getContext(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
     }
 
     @Override

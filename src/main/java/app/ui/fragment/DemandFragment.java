@@ -14,6 +14,7 @@ import com.brilerix.academy.R;
 
 import app.api.status.ResultCode;
 import app.viewmodel.feature.TrainingViewModel;
+import app.util.UiHelper;
 
 /**
  * Form for a training demand: experience picker (0 to 99), title and description, with the
@@ -90,12 +91,12 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
             if (progressDialog != null)
                 progressDialog.dismiss();
             if(code == ResultCode.success) {
-                b.s.a_2.N(getParentFragmentManager(),this,true, R.string.alert_title_success, R.string.alert_message_request_sent, 0, R.drawable.success_bg);
+                UiHelper.showAlert(getParentFragmentManager(),this,true, R.string.alert_title_success, R.string.alert_message_request_sent, 0, R.drawable.success_bg);
                 etTitle.getText().clear();
                 etDescription.getText().clear();
             }
             else if(code == ResultCode.error_internal)
-                b.s.a_2.N(getParentFragmentManager(),this,true, R.string.alert_title_error, R.string.alert_message_internal_error, 0, R.drawable.error_bg);
+                UiHelper.showAlert(getParentFragmentManager(),this,true, R.string.alert_title_error, R.string.alert_message_internal_error, 0, R.drawable.error_bg);
             else
                 super.showLoadState(code);
         }

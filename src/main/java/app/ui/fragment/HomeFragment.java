@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import app.util.UiHelper;
 
 /**
  * Home screen: one horizontal section per viewModel.sections entry, plus a banner slider of
@@ -130,7 +131,7 @@ public class HomeFragment extends BaseFragment {
             vpActivities.setOffscreenPageLimit(3);
 
             androidx.viewpager2.widget.CompositePageTransformer compositePageTransformer = new androidx.viewpager2.widget.CompositePageTransformer();
-            compositePageTransformer.addTransformer(new androidx.viewpager2.widget.MarginPageTransformer((int) b.s.a_2.n(40, getActivity())));
+            compositePageTransformer.addTransformer(new androidx.viewpager2.widget.MarginPageTransformer((int) UiHelper.dpToPx(40, getActivity())));
             compositePageTransformer.addTransformer(new ScalePageTransformer(this));
             vpActivities.setPageTransformer(compositePageTransformer);
 

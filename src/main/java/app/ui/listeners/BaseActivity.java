@@ -20,7 +20,7 @@ import android.widget.Toolbar;
 import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
 
-import b.s.a_2;
+import app.util.UiHelper;
 
 import com.brilerix.academy.AppDelegate;
 import com.brilerix.academy.R;
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         }
         super.onCreate(savedInstanceState);
 
-        a_2.s(this);
+        UiHelper.getConfiguration(this);
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher_round);
         TypedValue typedValue = new TypedValue();
@@ -203,52 +203,52 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         // A code not listed here, or null, shows no alert. Many errors share the generic
         // unknown-error message. Only the email error passes a non-zero icon.
         if(resultCode == ResultCode.success)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_congrats, R.string.alert_message_congrats,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_congrats, R.string.alert_message_congrats,
                     0, R.drawable.success_bg);
         else if(resultCode == ResultCode.error_from_server)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_sending_email)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_email_error, R.string.alert_message_email_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_email_error, R.string.alert_message_email_error,
                     R.drawable.envlope, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_pin_code)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_max_reached)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_illegibility)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_unauthorized)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_not_exist)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_info)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_network)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_network_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_network_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_unknown)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_invalid)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_stolen)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_code_used)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_syntax)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_json_syntax_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_json_syntax_error,
                     0, R.drawable.error_bg);
         else if(resultCode == ResultCode.error_timeout)
-            a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_timeout_error,
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_timeout_error,
                     0, R.drawable.error_bg);
     }
 }

@@ -45,6 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import app.util.UiHelper;
 
 public class HomeTest extends StubTest {
 
@@ -210,7 +211,7 @@ public class HomeTest extends StubTest {
         signIn(SOPHIE);
         HomeActivity home = startHome();
         List<DialogButton> heard = new ArrayList<>();
-        b.s.a_2.N(home.getSupportFragmentManager(), (button, tag) -> heard.add(button), false,
+        UiHelper.showAlert(home.getSupportFragmentManager(), (button, tag) -> heard.add(button), false,
                 R.string.alert_title_error, R.string.alert_message_network_error, 0, R.drawable.error_bg);
         assertEquals(home.getString(R.string.alert_message_network_error), alertMessage(home));
         GenericDialogFragment alert = fragment(home, GenericDialogFragment.class);
@@ -219,7 +220,7 @@ public class HomeTest extends StubTest {
         AppHost.runUntil(() -> fragment(home, GenericDialogFragment.class) == null, 5_000);
         assertEquals(Arrays.asList(DialogButton.POSITIVE), heard);
 
-        b.s.a_2.N(home.getSupportFragmentManager(), (button, tag) -> heard.add(button), true,
+        UiHelper.showAlert(home.getSupportFragmentManager(), (button, tag) -> heard.add(button), true,
                 R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
         alertMessage(home);
         fragment(home, GenericDialogFragment.class).getDialog().cancel();

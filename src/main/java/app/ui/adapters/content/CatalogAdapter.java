@@ -14,6 +14,7 @@ import app.academy.records.Course;
 import com.brilerix.academy.R;
 
 import java.util.List;
+import app.util.UiHelper;
 
 /**
  * Course catalog cards. Every row uses one layout and one holder type.
@@ -37,7 +38,7 @@ public class CatalogAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CatalogViewHolder h = (CatalogViewHolder) holder;
 
-        b.s.a_2.s(context);
+        UiHelper.getConfiguration(context);
 
         h.titleText.setText(items.get(position).getTitle());
         h.descriptionText.setText(items.get(position).getDescription());

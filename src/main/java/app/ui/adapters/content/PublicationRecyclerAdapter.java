@@ -17,6 +17,7 @@ import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
 
 import java.util.List;
+import app.util.UiHelper;
 
 /**
  * Lists publications in two styles. layoutStyle 0 gives compact items themed by themeMode; any
@@ -59,7 +60,7 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 ItemPublicationViewHolder h = ((ItemPublicationViewHolder) holder);
                 Publication publication = items.get(position);
 
-                b.s.a_2.s(h.context);
+                UiHelper.getConfiguration(h.context);
 
                 h.title.setText(publication.getName());
                 h.playIcon.setVisibility(View.INVISIBLE);
@@ -85,7 +86,7 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 LargePublicationViewHolder h = ((LargePublicationViewHolder) holder);
                 Publication publication = items.get(position);
 
-                b.s.a_2.s(h.context);
+                UiHelper.getConfiguration(h.context);
 
                 h.title.setText(publication.getName());
                 // Split a trailing "lien:" link off the short description

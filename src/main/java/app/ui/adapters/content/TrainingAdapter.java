@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import app.util.UiHelper;
 
 /**
  * Binds each Enrollment to a timeline card with title, description, start and end dates, and a
@@ -57,7 +58,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.Traini
     @Override
     public void onBindViewHolder(TrainingViewHolder holder, int position) {
 
-        b.s.a_2.s(context);
+        UiHelper.getConfiguration(context);
 
         holder.title.setText(items.get(position).getTraining().getTitle());
         holder.description.setText(items.get(position).getTraining().getDescription());
@@ -67,10 +68,10 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.Traini
         // Any date before the cutoff shows dashes in both of its views; for example, a date in
         // 1999 shows "--/--" and "----". Day-month and year go to separate views, so each date is
         // formatted twice.
-        startDayMonth = items.get(position).getStartDate().before(startDate) ? "--/--" : b.s.a_2.l(items.get(position).getStartDate(),"dd/MM");
-        startYear = items.get(position).getStartDate().before(startDate) ? "----" : b.s.a_2.l(items.get(position).getStartDate(),"yyyy");
-        endDayMonth = items.get(position).getEndDate().before(startDate) ? "--/--" : b.s.a_2.l(items.get(position).getEndDate(),"dd/MM");
-        endYear = items.get(position).getEndDate().before(startDate) ? "----" : b.s.a_2.l(items.get(position).getEndDate(),"yyyy");
+        startDayMonth = items.get(position).getStartDate().before(startDate) ? "--/--" : UiHelper.formatDate(items.get(position).getStartDate(),"dd/MM");
+        startYear = items.get(position).getStartDate().before(startDate) ? "----" : UiHelper.formatDate(items.get(position).getStartDate(),"yyyy");
+        endDayMonth = items.get(position).getEndDate().before(startDate) ? "--/--" : UiHelper.formatDate(items.get(position).getEndDate(),"dd/MM");
+        endYear = items.get(position).getEndDate().before(startDate) ? "----" : UiHelper.formatDate(items.get(position).getEndDate(),"yyyy");
 
         holder.startDayMonth.setText(startDayMonth);
         holder.startYear.setText(startYear);

@@ -38,6 +38,7 @@ import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
 
 import java.util.Objects;
+import app.util.UiHelper;
 
 /** apprentis activity **/
 
@@ -150,7 +151,7 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setText(R.string.next);
             final Drawable image = getResources().getDrawable(R.drawable.red_arrow_right);
-            int dimen = (int) b.s.a_2.n(24, this);
+            int dimen = (int) UiHelper.dpToPx(24, this);
             // setCompoundDrawables draws with the bounds set here. Without them the arrow would
             // not size as a dimen by dimen square.
             image.setBounds(new Rect(0, 0, dimen, dimen));

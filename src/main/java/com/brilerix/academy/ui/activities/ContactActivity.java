@@ -29,6 +29,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Objects;
+import app.util.UiHelper;
 
 /** contact activity **/
 
@@ -162,7 +163,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 // The input is cleared only after a successful send, so on an error the text stays
                 // for a retry.
                 messageInput.setText("");
-                b.s.a_2.N(this.getSupportFragmentManager(), this, true, R.string.alert_title_perfect, R.string.alert_message_msg_sent, R.drawable.envlope, R.drawable.success_bg);
+                UiHelper.showAlert(this.getSupportFragmentManager(), this, true, R.string.alert_title_perfect, R.string.alert_message_msg_sent, R.drawable.envlope, R.drawable.success_bg);
             }
 
             // error

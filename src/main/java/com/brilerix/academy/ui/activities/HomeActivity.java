@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import app.util.UiHelper;
 
 /**
  * Home screen with a drawer menu and two tabs. As a TextHolder its text is "HomeActivity", and
@@ -169,7 +170,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
                     // If anything in this block throws, the exception is swallowed and the avatar
                     // is left as it was. Otherwise the default thumbnail is set first, so a null
                     // URI still clears any earlier image.
-                    Uri uri = b.s.a_2.r(this);
+                    Uri uri = UiHelper.savedPhotoUri(this);
 
                     if (circleImageView != null) {
 
@@ -478,7 +479,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
                 CircleImageView circleImageView = navigationViewHeader.findViewById(R.id.civ_thumb_nav_header);
 
                 try {
-                    Uri uri = b.s.a_2.r(HomeActivity.this);
+                    Uri uri = UiHelper.savedPhotoUri(HomeActivity.this);
 
                     if (circleImageView != null) {
 

@@ -26,6 +26,7 @@ import app.ui.fragment.MediaFragment;
 import app.viewmodel.feature.LibraryViewModel;
 
 import com.brilerix.academy.R;
+import app.util.UiHelper;
 
 /**
  * Shows newcomer publications one MediaFragment at a time, moved by buttons or swipes. position is
@@ -98,7 +99,7 @@ public class NewcomersActivity extends BaseActivity implements View.OnClickListe
             nextButton.setText(R.string.next);
 
             Drawable img = getResources().getDrawable(R.drawable.red_arrow_right);
-            int size = (int) b.s.a_2.n(24, this);
+            int size = (int) UiHelper.dpToPx(24, this);
             img.setBounds(new Rect(0, 0, size, size));
             nextButton.setCompoundDrawables( null, null, img, null );
         }

@@ -19,6 +19,7 @@ import app.academy.records.Enrollment;
 import app.ui.listeners.BaseActivity;
 
 import com.brilerix.academy.R;
+import app.util.UiHelper;
 
 /**
  * Shows either an Enrollment (extra "training_session", checked first) or a Course (extra
@@ -89,12 +90,12 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
         }
 
         // finish() is called, and onCreate ends, only when neither extra holds a record.
-        // b.s.a_2.s(this) runs only when one is present.
+        // UiHelper.getConfiguration(this) runs only when one is present.
         if (trainingSession == null && training == null) {
             this.finish();
             return;
         } else {
-            b.s.a_2.s(this);
+            UiHelper.getConfiguration(this);
         }
 
         // The status card and date views are only looked up for a session. For a course they stay
@@ -133,8 +134,8 @@ public class OneTainingSessionActivityDialog extends BaseActivity {
             }
 
             // Start and end dates are formatted as day/month/year.
-            startDate.setText(b.s.a_2.l(trainingSession.getStartDate(), "dd/MM/yyyy"));
-            endDate.setText(b.s.a_2.l(trainingSession.getEndDate(), "dd/MM/yyyy"));
+            startDate.setText(UiHelper.formatDate(trainingSession.getStartDate(), "dd/MM/yyyy"));
+            endDate.setText(UiHelper.formatDate(trainingSession.getEndDate(), "dd/MM/yyyy"));
 
             if (trainingSession.getTrainingCenter() != null) {
                 center.setText(

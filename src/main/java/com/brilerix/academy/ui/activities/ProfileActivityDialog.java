@@ -53,6 +53,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import app.util.UiHelper;
 
 /**
  * Profile screen for the employee passed in the "employee" extra. It shows the detail lines and
@@ -143,7 +144,7 @@ public class ProfileActivityDialog extends BaseActivity {
         // Each detail reads "Label : value" with the label part bold and black; see
         // buildDetailText.
         matriculeView.setText(buildDetailText(getResources().getString(R.string.profile_matricule), new String[] {String.valueOf(employee.getMat())}));
-        hireView.setText(buildDetailText(getResources().getString(R.string.profile_hire), new String[] {b.s.a_2.l(employee.getHireDate(), "dd/MM/yyyy")}));
+        hireView.setText(buildDetailText(getResources().getString(R.string.profile_hire), new String[] {UiHelper.formatDate(employee.getHireDate(), "dd/MM/yyyy")}));
         positionView.setText(buildDetailText(getResources().getString(R.string.profile_posision), new String[] {employee.getPosName()}));
         jobView.setText(buildDetailText(getResources().getString(R.string.profile_job), new String[] {employee.getJobName()}));
         locationView.setText(buildDetailText(getResources().getString(R.string.profile_location), new String[] {employee.getLocationName()}));
@@ -156,7 +157,7 @@ public class ProfileActivityDialog extends BaseActivity {
         // unreadable stored photo leaves the placeholder in place, and any exception is ignored.
         try {
 
-            Uri userPhoto = b.s.a_2.r(this);
+            Uri userPhoto = UiHelper.savedPhotoUri(this);
 
             if (thumbImage != null) {
                 thumbImage.setImageResource(R.drawable.user_thumb);
@@ -342,7 +343,7 @@ public class ProfileActivityDialog extends BaseActivity {
 
                 try {
 
-                    Uri userPhoto = b.s.a_2.r(this);
+                    Uri userPhoto = UiHelper.savedPhotoUri(this);
                     if (thumbImage != null) {
                         thumbImage.setImageResource(R.drawable.user_thumb);
                         if (userPhoto != null) {
@@ -356,7 +357,7 @@ public class ProfileActivityDialog extends BaseActivity {
             } else if (resultCode == 204) {
 
                 Exception error = result.getError();
-                b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
+                UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_message_unknown_error, 0, R.drawable.error_bg);
             }
 
         }

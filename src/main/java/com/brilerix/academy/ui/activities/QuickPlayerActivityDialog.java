@@ -29,6 +29,7 @@ import app.ui.listeners.QuickPlayerEmployeeClickListener;
 import com.brilerix.academy.R;
 
 import java.util.Collections;
+import app.util.UiHelper;
 
 /**
  * Shows one publication: title, descriptions, an optional link, and its media as swipeable pages
@@ -65,7 +66,7 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
 
         // The publication extra is required; without it, finish() is requested and onCreate ends.
         if(publication != null) {
-            b.s.a_2.s(this);
+            UiHelper.getConfiguration(this);
             currentIndex = 0;
         } else {
             finish();

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.otp.LoginActivity;
+import app.util.UiHelper;
 
 /**
  * Entry screen. It runs SplashLoadTask and routes on the ArticleViewModel result: home on success,
@@ -105,7 +106,7 @@ public class SplashActivity extends BaseActivity {
         } else if (result == ResultCode.error_unauthorized) {
             openActivity(LoginActivity.class, true);
         } else if (result == ResultCode.error_employee_not_found) {
-            b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.success_bg);
+            UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.success_bg);
         } else {
             super.showResultAlert(result);
         }

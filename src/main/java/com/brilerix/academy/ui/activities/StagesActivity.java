@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
+import app.util.UiHelper;
 
 public class StagesActivity
 extends BaseActivity
@@ -134,7 +135,7 @@ SwipeListener {
             this.nextButton.setVisibility(0);
             this.nextButton.setText(R.string.next);
             Drawable drawable = this.getResources().getDrawable(R.drawable.red_arrow_right);
-            int size = (int) b.s.a_2.n(24, this);
+            int size = (int) UiHelper.dpToPx(24, this);
             drawable.setBounds(new Rect(0, 0, size, size));
             this.nextButton.setCompoundDrawables(null, null, drawable, null);
         }

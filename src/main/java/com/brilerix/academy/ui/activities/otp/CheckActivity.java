@@ -22,6 +22,7 @@ import app.viewmodel.feature.ContentViewModel;
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.HomeActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import app.util.UiHelper;
 
 /**
  * Code entry for the number given in the "mobileNumber" extra. It starts the SMS retriever, then
@@ -93,7 +94,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 finish();
             } else if (resultCode == ResultCode.error_employee_not_found) {
-                b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.error_bg);
+                UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.error_bg);
             } else {
                 super.showResultAlert(resultCode);
             }

@@ -17,6 +17,7 @@ import app.validation.InputValidator;
 import app.viewmodel.feature.ContentViewModel;
 
 import com.brilerix.academy.R;
+import app.util.UiHelper;
 
 /**
  * Sign-in screen: the mobile number is registered through CheckEmployeeStatusTask, which has the
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 intent.putExtra("mobileNumber", phoneInput.getText().toString().trim());
                 startActivity(intent);
             } else if (resultCode == ResultCode.error_not_employee) {
-                b.s.a_2.N(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.error_bg);
+                UiHelper.showAlert(getSupportFragmentManager(), this, true, R.string.alert_title_error, R.string.alert_employee_not_found_error, 0, R.drawable.error_bg);
             } else {
                 super.showResultAlert(resultCode);
             }

@@ -1,6 +1,7 @@
-package b.s;
+package app.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.TypedValue;
 
@@ -18,14 +19,14 @@ import java.util.Locale;
 /**
  * App helpers: the result alert, dp to px, date formatting and the stored profile photo.
  */
-public class a_2 {
+public class UiHelper {
 
     /**
      * Shows the alert bottom sheet. Its buttons, and a dismissal without a button, are reported to
      * the listener under the "generic_fragment" tag.
      */
-    public static void N(FragmentManager manager, DialogListener listener, boolean singleButton,
-                         int titleRes, int messageRes, int imageRes, int backgroundRes) {
+    public static void showAlert(FragmentManager manager, DialogListener listener, boolean singleButton,
+                                 int titleRes, int messageRes, int imageRes, int backgroundRes) {
         GenericDialogFragment dialog = new GenericDialogFragment();
         dialog.listener = listener;
         dialog.singleButtonMode = singleButton;
@@ -39,25 +40,25 @@ public class a_2 {
     /**
      * Same as above for callers that hold the host activity as a Context.
      */
-    public static void N(Context context, DialogListener listener, boolean singleButton,
-                         int titleRes, int messageRes, int imageRes, int backgroundRes) {
-        N(((FragmentActivity) context).getSupportFragmentManager(), listener, singleButton,
+    public static void showAlert(Context context, DialogListener listener, boolean singleButton,
+                                 int titleRes, int messageRes, int imageRes, int backgroundRes) {
+        showAlert(((FragmentActivity) context).getSupportFragmentManager(), listener, singleButton,
                 titleRes, messageRes, imageRes, backgroundRes);
     }
 
-    public static float n(int dp, Context context) {
+    public static float dpToPx(int dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
 
-    public static String l(Date date, String pattern) {
+    public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.FRENCH).format(date);
     }
 
     /**
      * The saved profile photo, stored as a path under "user_photo", or null when none was saved.
      */
-    public static Uri r(Context context) {
+    public static Uri savedPhotoUri(Context context) {
         Object photo = Preferences.get(context, "user_photo");
         return photo != null ? Uri.parse(photo.toString()) : null;
     }
@@ -65,7 +66,7 @@ public class a_2 {
     /**
      * Reads the context's current configuration; nothing is changed.
      */
-    public static Object s(Context context) {
+    public static Configuration getConfiguration(Context context) {
         return context.getResources().getConfiguration();
     }
 }
