@@ -6,7 +6,7 @@ import java.io.InputStream;
 import app.api.AuthorizedDownloader;
 
 /**
- * Serves one url per instance. A cancel is honoured only before the download starts: once f() has
+ * Serves one url per instance. A cancel is honoured only before the download starts: once loadData() has
  * passed its check, setting the flag changes nothing.
  */
 public class HttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
@@ -26,7 +26,7 @@ public class HttpStreamFetcher implements com.bumptech.glide.load.data.DataFetch
 
     @Override
     public void cleanup() {
-        // b() does nothing if no stream was ever obtained. A failed close is printed and
+        // cleanup() does nothing if no stream was ever obtained. A failed close is printed and
         // swallowed, so cleanup never throws.
         if(stream != null){
             try{
@@ -62,11 +62,11 @@ public class HttpStreamFetcher implements com.bumptech.glide.load.data.DataFetch
                 }
                 downloader = AuthorizedDownloader.instance;
             }
-            // The stream is kept in the field so b() can close it later.
+            // The stream is kept in the field so cleanup() can close it later.
             callback.onDataReady(stream = downloader.download(url, 10000));
         } catch (Exception e) {
             // A cancel before the download and any download failure both arrive here and are
-            // reported through c().
+            // reported through onLoadFailed().
             callback.onLoadFailed(e);
         }
     }

@@ -97,7 +97,7 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     public ImageRequestOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        // This is the same as c(), but typed, so callers skip the cast.
+        // This is the same as apply(), but typed, so callers skip the cast.
         return (ImageRequestOptions) super.apply(options);
     }
 }

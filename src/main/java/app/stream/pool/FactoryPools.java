@@ -27,8 +27,8 @@ public final class FactoryPools {
     }
 
     /**
-     * b never returns null because it falls back to the factory. a resets each instance before the
-     * wrapped pool gets it.
+     * acquire never returns null because it falls back to the factory. release resets each instance
+     * before the wrapped pool gets it.
      */
     public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
         public final Factory<T> factory;

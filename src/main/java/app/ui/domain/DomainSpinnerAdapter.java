@@ -18,8 +18,8 @@ import com.brilerix.academy.R;
 import java.util.List;
 
 /**
- * Each entry's a value picks the row kind: 0 renders b as a ContentType header, and any other
- * value renders b as a Lesson.
+ * Each entry's first value picks the row kind: 0 renders second as a ContentType header, and any
+ * other value renders second as a Lesson.
  */
 public class DomainSpinnerAdapter extends BaseAdapter {
 

@@ -38,7 +38,7 @@ public class DemandFragment extends BaseFragment implements AdapterView.OnItemSe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        // Kept in a field so l0 can remove the same observer instance that onCreateView registers.
+        // Kept in a field so onDestroy can remove the same observer instance that onCreateView registers.
         statusObserver = this::showLoadState;
         viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(TrainingViewModel.class);
         // onCreateView reads item's fields without a null check, so a null item must not go on to

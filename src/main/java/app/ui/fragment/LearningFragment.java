@@ -95,7 +95,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
         // Called after setAdapter so the tabs are built from the adapter's titles.
         tlLearning.setupWithViewPager(vpLearning);
 
-        // Tints tab icons: colorAccent in a and c, textGray3 in b. Tabs without an icon are
+        // Tints tab icons: colorAccent on select and reselect, textGray3 on unselect. Tabs without an icon are
         // skipped.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  */
 public class OneMediaFragment extends Fragment implements SwipeListener, TimerListener {
     /**
-     * Both arguments must be non-null: media is read in k0 and in every lifecycle method, and
+     * Both arguments must be non-null: media is read in onCreateView and in every lifecycle method, and
      * every swipe is forwarded to listener.
      */
     public OneMediaFragment(MediaItem media, SwipeListener listener) {
@@ -63,7 +63,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public CardView fullQuickplayerCard, fullWebviewCard;
 
     /**
-     * Non-null only between initializePlayer and releasePlayer. r0 relies on the null value to
+     * Non-null only between initializePlayer and releasePlayer. onResume relies on the null value to
      * tell whether a player still has to be built.
      */
     public SimpleExoPlayer player;
@@ -147,8 +147,8 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
         // The same condition guards all four lifecycle methods. It must stay identical, so that
         // each player built here is also released.
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            // When i0.a is 24 or more, the player lives from t0 to u0. Below that, it lives from
-            // r0 to q0.
+            // When Util.SDK_INT is 24 or more, the player lives from onStart to onStop. Below that, it
+            // lives from onResume to onPause.
             if (Util.SDK_INT >= 24) {
                 initializePlayer();
             }
@@ -159,7 +159,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public void onResume() {
         super.onResume();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            // The null check stops r0 from building a second player when t0 already built one.
+            // The null check stops onResume from building a second player when onStart already built one.
             if (Util.SDK_INT < 24 || player == null) {
                 initializePlayer();
             }
@@ -188,7 +188,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
 
     /**
      * Releases any player and builds a new one at the given position. Unlike initializePlayer
-     * alone, it then calls e(true).
+     * alone, it then calls setPlayWhenReady(true).
      */
     @Override
     public void onTick(long milles) {
@@ -205,7 +205,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
 
     /**
      * Builds a new player for this item, attaches it to playerView, loads the item's URL and
-     * passes playbackPosition last. playerView exists only after k0 took the non-youtube branch.
+     * passes playbackPosition last. playerView exists only after onCreateView took the non-youtube branch.
      */
     public final void initializePlayer() {
 
@@ -229,7 +229,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public final void releasePlayer() {
         if (player!=null){
             player.release();
-            // Clearing the field lets r0 build a fresh player later.
+            // Clearing the field lets onResume build a fresh player later.
             player = null;
         }
     }

@@ -36,13 +36,13 @@ public class PlanFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         planViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(PlanViewModel.class);
-        // A new state holder is created each time the fragment runs j0.
+        // A new state holder is created each time the fragment runs onCreate.
         planViewModel.initState();
         // take over the enrollments cached by the data manager
         if (DataManager.getInstance().plans != null) {
             planViewModel.enrollments = DataManager.getInstance().plans;
         }
-        // The adapter exists only for a non-empty list, and k0 attaches it only in that same case.
+        // The adapter exists only for a non-empty list, and onCreateView attaches it only in that same case.
         if (planViewModel.enrollments!=null && planViewModel.enrollments.size() > 0)
             adapter = new TrainingAdapter(context, planViewModel.enrollments);
     }

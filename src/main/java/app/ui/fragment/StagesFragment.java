@@ -48,7 +48,7 @@ public class StagesFragment extends BaseFragment {
         setRetainInstance(true);
         position = requireArguments().getInt("position");
         type = requireArguments().getString("type");
-        // type must be "stage" or "apprenti". Any other value leaves stage null, and k0 then calls
+        // type must be "stage" or "apprenti". Any other value leaves stage null, and onCreateView then calls
         // methods on it.
         if ("stage".equals(type)){
             viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(StageViewModel.class);

@@ -404,8 +404,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
             }
         }
 
-        // Of these callbacks, a and c tint the icon accent and b tints it gray. These are the same
-        // two colours used above.
+        // Of these callbacks, onTabSelected and onTabReselected tint the icon accent and
+        // onTabUnselected tints it gray. These are the same two colours used above.
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
