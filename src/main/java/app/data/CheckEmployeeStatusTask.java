@@ -13,16 +13,16 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONObject;
 
 /**
- * Calls AuthApi.register(email) and maps the JSON "status" field to a state.
+ * Calls AuthApi.register(mobileNumber) and maps the JSON "status" field to a state.
  */
 public final class CheckEmployeeStatusTask implements Runnable {
 
-    public final String email;
+    public final String mobileNumber;
     public final StateViewModel callback;
     public final boolean navigate;
 
-    public CheckEmployeeStatusTask(StateViewModel callback, String email, boolean navigate){
-        this.email = email;
+    public CheckEmployeeStatusTask(StateViewModel callback, String mobileNumber, boolean navigate){
+        this.mobileNumber = mobileNumber;
         this.callback = callback;
         this.navigate = navigate;
     }
@@ -30,12 +30,12 @@ public final class CheckEmployeeStatusTask implements Runnable {
     @Override
     public final void run() {
         StateViewModel viewModel = this.callback;
-        String email = this.email;
+        String mobileNumber = this.mobileNumber;
         boolean navigate = this.navigate;
         try {
             // Uses setLoading rather than setStarting, and always does so, regardless of any flag.
             viewModel.setLoading();
-            JSONObject response = AuthApi.getInstance().register(email);
+            JSONObject response = AuthApi.getInstance().register(mobileNumber);
             // Only an Integer status counts. A string "200", a missing key or a null response all
             // end as error_unknown.
             if ((response.get("status") instanceof Integer) && response.getInt("status") == 200) {

@@ -11,36 +11,36 @@ import java.util.Objects;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Verifies the OTP for username, then hands off to DataManager to load the user's data.
+ * Verifies the OTP for mobileNumber, then hands off to DataManager to load the user's data.
  */
 public final class VerifyAndLoadTask implements Runnable {
 
-    public final String username;
-    public final String password;
+    public final String mobileNumber;
+    public final String otp;
     public final StateViewModel callback;
     public final DataManager manager;
 
-    public VerifyAndLoadTask(DataManager manager, StateViewModel callback, String username, String password) {
+    public VerifyAndLoadTask(DataManager manager, StateViewModel callback, String mobileNumber, String otp) {
         this.manager = manager;
         this.callback = callback;
-        this.username = username;
-        this.password = password;
+        this.mobileNumber = mobileNumber;
+        this.otp = otp;
     }
 
     @Override
     public final void run() {
         DataManager dataManager = this.manager;
         StateViewModel callback = this.callback;
-        String name = this.username, otp = this.password;
+        String mobileNumber = this.mobileNumber, otp = this.otp;
         // This check is outside the try, so a null manager throws out of run() and no state is
         // posted.
         Objects.requireNonNull(dataManager);
         try {
             // Runs on every call; there is no showLoading flag here.
             callback.setStarting();
-            boolean accessToken = AuthApi.getInstance().verifyOtp(name, otp);
+            boolean verified = AuthApi.getInstance().verifyOtp(mobileNumber, otp);
             // A false result reaches the catch-all and reports error_unknown.
-            if (!accessToken) throw new Exception("Error: -1");
+            if (!verified) throw new Exception("Error: -1");
             // loadAsync starts its own thread and returns at once, so later states come from
             // DataManager.fetchAll. It passes false because setStarting already ran above.
             dataManager.loadAsync(callback, false);

@@ -1,9 +1,9 @@
 package app.ui.callback;
 
 /**
- * Gives read and write access to a text value; setText2 is the setter.
+ * A screen that hosts tabs: getText names it, and selectTabByTitle selects one of its tabs.
  */
 public interface TextHolder {
     String getText();
-    void setText2(String text);
+    void selectTabByTitle(String title);
 }

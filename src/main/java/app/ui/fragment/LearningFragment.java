@@ -19,7 +19,7 @@ import app.ui.callback.TextHolder;
 import app.viewmodel.screen.PlanViewModel;
 
 /**
- * Hosts the Plan and History tabs. Through TextHolder, setText selects the tab whose title matches
+ * Hosts the Plan and History tabs. Through TextHolder, selectTabByTitle selects the tab whose title matches
  * a section name.
  */
 public class LearningFragment extends BaseFragment implements TextHolder {
@@ -57,7 +57,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
     }
 
     @Override
-    public void setText2(String section) {
+    public void selectTabByTitle(String section) {
         // The lookup needs the FragmentTabsAdapter attached in onCreateView. Any other adapter
         // leaves the tab selection unchanged.
         if (vpLearning.getAdapter() instanceof FragmentTabsAdapter){
@@ -124,7 +124,7 @@ public class LearningFragment extends BaseFragment implements TextHolder {
 
         // Runs after the adapter and tabs exist, so the title lookup and the tab selection can
         // succeed.
-        setText2(section);
+        selectTabByTitle(section);
 
         return root;
     }

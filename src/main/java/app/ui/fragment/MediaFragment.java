@@ -101,7 +101,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
                 MediaUtils.loadYoutube(youtubePlayer, media.getUrl());
 
                 fullPlayVideo = rootView.findViewById(R.id.cv_full_webviewplayer);
-                fullPlayVideo.setOnClickListener(new RetryClickListener(this));
+                fullPlayVideo.setOnClickListener(new PageYoutubeFullScreenClickListener(this));
 
             } else {
                 videoContainer = rootView.findViewById(R.id.rl_video);
@@ -110,7 +110,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
                 videoContainer.setVisibility(View.VISIBLE);
 
                 quickPlayVideo = rootView.findViewById(R.id.cv_full_quickplayer);
-                quickPlayVideo.setOnClickListener(new ReloadClickListener(this));
+                quickPlayVideo.setOnClickListener(new PagePlayerFullScreenClickListener(this));
             }
         }
 

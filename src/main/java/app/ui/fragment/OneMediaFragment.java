@@ -107,12 +107,12 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
                 // The fling detector is given this fragment, whose swipe callbacks pass straight
                 // on to listener.
                 GestureDetector gestureDetector = new GestureDetector(getActivity(), new FlingGestureListener(this));
-                webView.setOnTouchListener(new GestureTouchListenerA(this, gestureDetector));
+                webView.setOnTouchListener(new WebViewSwipeTouchListener(this, gestureDetector));
                 youtubeContainer.setVisibility(View.VISIBLE);
                 MediaUtils.loadYoutube(webView, media.getUrl());
 
                 fullWebviewCard = rootView.findViewById(R.id.cv_full_webviewplayer);
-                fullWebviewCard.setOnClickListener(new CloseClickListener(this));
+                fullWebviewCard.setOnClickListener(new YoutubeFullscreenClickListener(this));
             }
             else{
                 videoContainer = rootView.findViewById(R.id.rl_video);
@@ -121,11 +121,11 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
                 playbackPosition = 0;
 
                 GestureDetector gestureDetector = new GestureDetector(getActivity(), new FlingGestureListener(this));
-                playerView.setOnTouchListener(new GestureTouchListenerB(this, gestureDetector));
+                playerView.setOnTouchListener(new PlayerSwipeTouchListener(this, gestureDetector));
                 videoContainer.setVisibility(View.VISIBLE);
 
                 fullQuickplayerCard = rootView.findViewById(R.id.cv_full_quickplayer);
-                fullQuickplayerCard.setOnClickListener(new ApplyClickListener(this));
+                fullQuickplayerCard.setOnClickListener(new PlayerFullscreenClickListener(this));
             }
         }
         return rootView;

@@ -23,7 +23,7 @@ public class DrawerGroupClickListener implements ExpandableListView.OnGroupClick
         // Only group entries without children open a screen directly
         if (activity.menuItems.get(groupPosition).visible && !activity.menuItems.get(groupPosition).checked) {
             if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_home)))
-                activity.setText2("HomeFragment");
+                activity.selectTabByTitle("HomeFragment");
             if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_newcomers)))
                 activity.openActivity(NewcomersActivity.class,false);
             if (activity.menuItems.get(groupPosition).label.equals(activity.getResources().getString(R.string.menu_stages)))

@@ -36,10 +36,10 @@ public class NavChildClickListener implements ExpandableListView.OnChildClickLis
             // Labels are compared with string resources, so these checks follow the current
             // locale.
             if (option.label.equals(activity.getResources().getString(R.string.menu_plan))) {
-                activity.updateTabTitle("LearningFragment", "PlanFragment");
+                activity.selectTabAndSubTab("LearningFragment", "PlanFragment");
             }
             if (option.label.equals(activity.getResources().getString(R.string.menu_history))) {
-                activity.updateTabTitle("LearningFragment", "HistoryFragment");
+                activity.selectTabAndSubTab("LearningFragment", "HistoryFragment");
             }
             if (option.label.equals(activity.getResources().getString(R.string.menu_demande))) {
                 Intent intent = new Intent(activity, DemandeActivity.class);

@@ -18,8 +18,8 @@ public class PublicationViewModel extends StateViewModel {
      * Results land in PublicationManager's shared list, so every view model reading it sees them.
      * The request is tagged "publication".
      */
-    public void requestPublication(int type, int page, int id){
-        PublicationManager.getInstance().loadPublications(this, "publication", true, type, page, id);
+    public void requestPublication(int typeId, int size, int page){
+        PublicationManager.getInstance().loadPublications(this, "publication", true, typeId, size, page);
     }
 
     /**

@@ -56,10 +56,10 @@ public class TrainingViewModel extends StateViewModel {
     /**
      * Returns immediately. Each call starts a new thread tagged "training".
      */
-    public void startTraining(int page, int size, int id) {
+    public void startTraining(int domainId, int size, int page) {
         TrainingManager manager = TrainingManager.getInstance();
         // load the trainings on a background thread
-        new Thread(new LoadTrainingsTask(manager, true, this, "training", page, size, id)).start();
+        new Thread(new LoadTrainingsTask(manager, true, this, "training", domainId, size, page)).start();
     }
 
     public List<Lesson> lessons;

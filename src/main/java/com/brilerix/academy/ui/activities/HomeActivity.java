@@ -53,7 +53,7 @@ import app.util.UiHelper;
 
 /**
  * Home screen with a drawer menu and two tabs. As a TextHolder its text is "HomeActivity", and
- * setText2 takes a tab title to select.
+ * selectTabByTitle takes a tab title to select.
  */
 public class HomeActivity extends BaseActivity implements TextHolder {
 
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
      * Selects the tab titled titleTab. Then passes valueTab to each TextHolder fragment whose
      * getText() equals titleTab. Does nothing unless the pager holds a FragmentTabsAdapter.
      */
-    public void updateTabTitle(String titleTab, String valueTab) {
+    public void selectTabAndSubTab(String titleTab, String valueTab) {
         if(viewPager.getAdapter() instanceof FragmentTabsAdapter) {
             FragmentTabsAdapter adapter = (FragmentTabsAdapter)viewPager.getAdapter();
 
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
                     TextHolder fragment = (TextHolder) fragments.get(i);
 
                     if (titleTab.equals(fragment.getText())) {
-                        fragment.setText2(valueTab);
+                        fragment.selectTabByTitle(valueTab);
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
     }
 
     @Override
-    public void setText2(String text) {
+    public void selectTabByTitle(String text) {
         if(viewPager.getAdapter() instanceof FragmentTabsAdapter) {
             FragmentTabsAdapter adapter = (FragmentTabsAdapter)viewPager.getAdapter();
 
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity implements TextHolder {
             viewModel.state.postValue(ResultCode.success);
         }
         // Runs after the adapter and tabs exist, so the title lookup can find a position.
-        setText2(tabTitle);
+        selectTabByTitle(tabTitle);
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.ui.listeners.AnimateOutClickListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.FinishClickListener;
 import app.academy.core.ui.listeners.GalleryClickListener;
-import app.ui.listeners.ProfileActionClickListener;
+import app.ui.listeners.CameraClickListener;
 import app.ui.listeners.ShowViewsClickListener;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -137,7 +137,7 @@ public class ProfileActivityDialog extends BaseActivity {
         closeCard.setOnClickListener(new FinishClickListener(this));
         exitCard.setOnClickListener(new AnimateOutClickListener(this));
         editIcon.setOnClickListener(new ShowViewsClickListener(this));
-        cameraCard.setOnClickListener(new ProfileActionClickListener(this));
+        cameraCard.setOnClickListener(new CameraClickListener(this));
         galleryCard.setOnClickListener(new GalleryClickListener(this));
 
         nameView.setText(employee.getName());

@@ -23,8 +23,8 @@ import app.ui.callback.SwipeListener;
 import app.ui.fragment.OneMediaFragment;
 import app.ui.gesture.SwipeTouchListener;
 import app.ui.listeners.BaseActivity;
-import app.ui.listeners.QuickPlayerCurrentClickListener;
-import app.ui.listeners.QuickPlayerEmployeeClickListener;
+import app.ui.listeners.OpenLinkOverClickListener;
+import app.ui.listeners.OpenLinkClickListener;
 
 import com.brilerix.academy.R;
 
@@ -106,7 +106,7 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
                     linkView.setText(Html.fromHtml(String.format(getResources().getString(R.string.link), getResources().getString(R.string.link_holder))));
                 }
 
-                linkView.setOnClickListener(new QuickPlayerEmployeeClickListener(this, link));
+                linkView.setOnClickListener(new OpenLinkClickListener(this, link));
                 linkView.setVisibility(View.VISIBLE);
             }
 
@@ -118,7 +118,7 @@ public class QuickPlayerActivityDialog extends BaseActivity implements SwipeList
                 linkView.setText(Html.fromHtml(String.format(getResources().getString(R.string.link), getResources().getString(R.string.link_holder))));
             }
 
-            linkView.setOnClickListener(new QuickPlayerCurrentClickListener(this));
+            linkView.setOnClickListener(new OpenLinkOverClickListener(this));
             linkView.setVisibility(View.VISIBLE);
         }
 

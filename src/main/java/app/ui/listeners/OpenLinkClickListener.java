@@ -4,16 +4,18 @@ import android.view.View;
 
 import com.brilerix.academy.ui.activities.QuickPlayerActivityDialog;
 
-public final class QuickPlayerCurrentClickListener implements View.OnClickListener {
+public final class OpenLinkClickListener implements View.OnClickListener {
 
+    public final String link;
     public final QuickPlayerActivityDialog dialog;
 
-    public QuickPlayerCurrentClickListener(QuickPlayerActivityDialog dialog){
+    public OpenLinkClickListener(QuickPlayerActivityDialog dialog, String link){
         this.dialog = dialog;
+        this.link = link;
     }
 
     @Override
     public final void onClick(View v) {
-        dialog.openLink(dialog, dialog.publication.getLinkOver());
+        dialog.openLink(dialog, link);
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Passes every touch to gestureDetector and returns its result. The fragment argument is not kept.
  */
-public class GestureTouchListenerA implements View.OnTouchListener {
+public class WebViewSwipeTouchListener implements View.OnTouchListener {
 
     public final GestureDetector gestureDetector;
 
-    public GestureTouchListenerA(OneMediaFragment f, GestureDetector gestureDetector) {
+    public WebViewSwipeTouchListener(OneMediaFragment f, GestureDetector gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only calls openFullScreen on its owner.
  */
-public final class RetryClickListener implements View.OnClickListener {
+public final class PageYoutubeFullScreenClickListener implements View.OnClickListener {
 
     public final MediaFragment owner;
 
-    public RetryClickListener(MediaFragment owner) {
+    public PageYoutubeFullScreenClickListener(MediaFragment owner) {
         this.owner = owner;
     }
 

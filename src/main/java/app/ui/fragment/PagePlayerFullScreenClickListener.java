@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only calls openFullScreen on its owner.
  */
-public final class ReloadClickListener implements View.OnClickListener {
+public final class PagePlayerFullScreenClickListener implements View.OnClickListener {
 
     public final MediaFragment owner;
 
-    public ReloadClickListener(MediaFragment owner) {
+    public PagePlayerFullScreenClickListener(MediaFragment owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only calls showFullscreen on its owner.
  */
-public final class CloseClickListener implements View.OnClickListener {
+public final class YoutubeFullscreenClickListener implements View.OnClickListener {
 
     public final OneMediaFragment owner;
 
-    public CloseClickListener(OneMediaFragment owner) {
+    public YoutubeFullscreenClickListener(OneMediaFragment owner) {
         this.owner = owner;
     }
 

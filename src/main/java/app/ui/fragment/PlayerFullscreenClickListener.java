@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only calls showFullscreen on its owner.
  */
-public final class ApplyClickListener implements View.OnClickListener {
+public final class PlayerFullscreenClickListener implements View.OnClickListener {
 
     public final OneMediaFragment owner;
 
-    public ApplyClickListener(OneMediaFragment owner) {
+    public PlayerFullscreenClickListener(OneMediaFragment owner) {
         this.owner = owner;
     }
 

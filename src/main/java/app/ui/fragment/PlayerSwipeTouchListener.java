@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Passes every touch to gestureDetector and returns its result. The fragment argument is not kept.
  */
-public class GestureTouchListenerB implements View.OnTouchListener {
+public class PlayerSwipeTouchListener implements View.OnTouchListener {
 
     public final GestureDetector gestureDetector;
 
-    public GestureTouchListenerB(OneMediaFragment f, GestureDetector gestureDetector) {
+    public PlayerSwipeTouchListener(OneMediaFragment f, GestureDetector gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
 

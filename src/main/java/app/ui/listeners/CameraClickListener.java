@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brilerix.academy.ui.activities.ProfileActivityDialog;
 
-public final class ProfileActionClickListener implements View.OnClickListener {
+public final class CameraClickListener implements View.OnClickListener {
 
     public final ProfileActivityDialog dialog;
 
-    public ProfileActionClickListener(ProfileActivityDialog dialog){
+    public CameraClickListener(ProfileActivityDialog dialog){
         this.dialog = dialog;
     }
 
