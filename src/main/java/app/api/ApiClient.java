@@ -4,6 +4,7 @@ import app.api.error.NetworkException;
 import app.api.error.ResultCodeException;
 import app.api.error.ServerException;
 import app.api.status.ResultCode;
+import app.storage.Preferences;
 import app.util.TextHelper;
 
 import com.brilerix.academy.AppDelegate;
@@ -141,7 +142,7 @@ public class ApiClient {
                         // Replace the OLD authorization key in the headers
                         headers.put(
                                 "Authorization",
-                                String.format("%s %s", (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
+                                String.format("%s %s", Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
                         );
                         // The retry resends the same data and params. The caller's headers map
                         // keeps the new Authorization.
@@ -255,7 +256,7 @@ public class ApiClient {
                     if (accessToken != null) {
                         headers.put(
                                 "Authorization",
-                                String.format("%s %s", (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
+                                String.format("%s %s", Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type"), accessToken)
                         );
                         return requestStream(apiUrl, timeout, method, data, params, headers, false);
                     } else {
@@ -311,7 +312,7 @@ public class ApiClient {
      */
     public final synchronized String refreshAccessToken() throws Exception {
         // Get refresh Token
-        String refreshToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "refresh_token");
+        String refreshToken = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "refresh_token");
 
 
         // Get access token
@@ -336,21 +337,21 @@ public class ApiClient {
         String result = null;
         if (response.has("access_token")) {
             accessToken = response.getString("access_token");
-            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "access_token", accessToken);
+            Preferences.put(AppDelegate.getInstance().getApplicationContext(), "access_token", accessToken);
         }
         if (response.has("refresh_token")) {
             refreshToken = response.getString("refresh_token");
-            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "refresh_token", refreshToken);
+            Preferences.put(AppDelegate.getInstance().getApplicationContext(), "refresh_token", refreshToken);
             // The access token is only handed back when a new refresh token came with it
             result = accessToken;
         }
         if (response.has("token_type")) {
             String tokenType = response.getString("token_type");
-            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "token_type", tokenType);
+            Preferences.put(AppDelegate.getInstance().getApplicationContext(), "token_type", tokenType);
         }
         if (response.has("expires_in")) {
             int expiresIn = response.getInt("expires_in");
-            app.storage.Preferences.put(AppDelegate.getInstance().getApplicationContext(), "expires_in", expiresIn);
+            Preferences.put(AppDelegate.getInstance().getApplicationContext(), "expires_in", expiresIn);
         }
 
         return result;

@@ -2,6 +2,7 @@ package app.api;
 
 import app.api.status.ResultCode;
 import app.api.error.ResultCodeException;
+import app.storage.Preferences;
 
 import com.brilerix.academy.AppDelegate;
 import com.brilerix.academy.api.Constants;
@@ -24,9 +25,9 @@ public class RequestService {
     }
 
     public Response submitData(String content, int timeout) throws Exception {
-        String mobileNumber = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
-        String accessToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
-        String tokenType = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
+        String mobileNumber = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
+        String accessToken = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
+        String tokenType = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
 
         // Only the mobile number is required. A null token or type is formatted as the text null.
         if (mobileNumber == null) {
@@ -48,9 +49,9 @@ public class RequestService {
     }
 
     public Response fetchInfo(String params, int timeout) throws Exception {
-        String mobileNumber = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
-        String accessToken = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
-        String tokenType = (String) app.storage.Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
+        String mobileNumber = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "mobileNumber");
+        String accessToken = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "access_token");
+        String tokenType = (String) Preferences.get(AppDelegate.getInstance().getApplicationContext(), "token_type");
 
         if (mobileNumber == null) {
             throw new ResultCodeException(ResultCode.error_unauthorized);

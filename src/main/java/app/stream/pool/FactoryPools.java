@@ -62,7 +62,7 @@ public final class FactoryPools {
             if (instance == null) {
                 instance = (T) this.factory.create();
                 // The message is built only when verbose logging for this tag is on.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     StringBuilder sb = TextHelper.newBuilder("Created new ");
                     sb.append(instance.getClass());
                     Log.v("FactoryPools", sb.toString());

@@ -3,7 +3,7 @@ package app.ui.callback;
 public interface TimerListener {
 
     /**
-     * Gets the remaining milliseconds on each tick, before onFinish is called.
+     * Gets the full-screen player's position when it closes; onFinish is called when it opens.
      */
     void onTick(long millisUntilFinished);
 

@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import app.util.UiHelper;
+import app.storage.Preferences;
 
 /**
  * Home screen: one horizontal section per viewModel.sections entry, plus a banner slider of
@@ -173,8 +174,8 @@ public class HomeFragment extends BaseFragment {
 
         // The dialog appears only when the stored "welcome_state" is 0 or absent and
         // viewModel.welcomeState is still 0. Setting it to 1 stops repeats for this view model.
-        if (app.storage.Preferences.get(getActivity(), "welcome_state") != null) {
-            if ((Integer) app.storage.Preferences.get(getActivity(), "welcome_state") == 0 && viewModel.welcomeState == 0) {
+        if (Preferences.get(getActivity(), "welcome_state") != null) {
+            if ((Integer) Preferences.get(getActivity(), "welcome_state") == 0 && viewModel.welcomeState == 0) {
                 viewModel.welcomeState = 1;
                 String firstName = viewModel.employee.getName();
                 boolean isNewComer = new Date().before(datePlusOneMonth);
@@ -188,7 +189,7 @@ public class HomeFragment extends BaseFragment {
             }
         } else if (viewModel.welcomeState == 0) {
             // On first run, "welcome_state" is stored as 0 before the dialog is shown.
-            app.storage.Preferences.put(getActivity(), "welcome_state", 0);
+            Preferences.put(getActivity(), "welcome_state", 0);
             String firstName = viewModel.employee.getName();
             boolean isNewComer = new Date().before(datePlusOneMonth);
             WelcomeDialog welcomeDialog = new WelcomeDialog();

@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +139,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         // onStart to onStop; below 24, from onResume to onPause.
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (Util.SDK_INT < 24)
+                if (Util.SDK_INT < Build.VERSION_CODES.N)
                     releasePlayer();
     }
 
@@ -147,7 +148,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onResume();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (Util.SDK_INT < 24 || player == null) {
+                if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
                     startPlayer();
                 }
     }
@@ -157,7 +158,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onStart();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (Util.SDK_INT >= 24) {
+                if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                     startPlayer();
                 }
     }
@@ -167,7 +168,7 @@ public class MediaFragment extends BaseFragment implements TimerListener {
         super.onStop();
         if (media.getType().equals("video"))
             if (media.getPlatform().equals("other") || media.getPlatform().equals("internal"))
-                if (Util.SDK_INT >= 24) {
+                if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                     releasePlayer();
                 }
     }
@@ -178,12 +179,12 @@ public class MediaFragment extends BaseFragment implements TimerListener {
      */
     public final void startPlayer() {
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(getActivity());
-        com.google.android.exoplayer2.source.DefaultMediaSourceFactory socketFactory = new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
-        playerBuilder.setMediaSourceFactory(socketFactory);
+        com.google.android.exoplayer2.source.DefaultMediaSourceFactory mediaSourceFactory = new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory());
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
         player = playerBuilder.build();
         playerView.setPlayer(player);
-        com.google.android.exoplayer2.MediaItem mediaSource = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(MediaUtils.mediaUrl(media)));
-        player.setMediaItem(mediaSource);
+        com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(MediaUtils.mediaUrl(media)));
+        player.setMediaItem(mediaItem);
         player.setPlayWhenReady(false);
         player.prepare();
         player.seekTo(playbackPosition);

@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
             // When Util.SDK_INT is 24 or more, the player lives from onStart to onStop. Below that, it
             // lives from onResume to onPause.
-            if (Util.SDK_INT >= 24) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                 initializePlayer();
             }
         }
@@ -160,7 +161,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
         super.onResume();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
             // The null check stops onResume from building a second player when onStart already built one.
-            if (Util.SDK_INT < 24 || player == null) {
+            if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
                 initializePlayer();
             }
         }
@@ -170,7 +171,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public void onStop() {
         super.onStop();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            if (Util.SDK_INT >= 24) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                 releasePlayer();
             }
         }
@@ -180,7 +181,7 @@ public class OneMediaFragment extends Fragment implements SwipeListener, TimerLi
     public void onPause() {
         super.onPause();
         if (media.getType().equals("video") && (media.getPlatform().equals("other")||media.getPlatform().equals("internal"))){
-            if (Util.SDK_INT < 24) {
+            if (Util.SDK_INT < Build.VERSION_CODES.N) {
                 releasePlayer();
             }
         }

@@ -21,6 +21,7 @@ import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
 
 import app.util.UiHelper;
+import app.storage.Preferences;
 
 import com.brilerix.academy.AppDelegate;
 import com.brilerix.academy.R;
@@ -55,7 +56,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     public void onCreate(Bundle savedInstanceState) {
         // Anything other than a Boolean, including null, means day mode. SplashActivity always
         // keeps its own theme.
-        Object object = app.storage.Preferences.get(this, "night_mode");
+        Object object = Preferences.get(this, "night_mode");
         boolean isNightModeActive = object instanceof Boolean && Boolean.parseBoolean(object.toString());
         if(isNightModeActive && !(this instanceof SplashActivity)){
             // Switch the default night mode and re-apply it to every live delegate

@@ -72,7 +72,7 @@ public class BottomSheetFragment extends com.google.android.material.bottomsheet
 
                         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
                         // expanded state
-                        behavior.setState(3);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
 
                     }

@@ -147,7 +147,7 @@ public class FullScreenVideoDialog extends DialogFragment {
         if (playerType.equals("exoplayer")){
             // Below 24, the player is created in onResume and released in onPause; at 24 and above,
             // the pair is onStart and onStop. onResume also creates one when none exists.
-            if (Util.SDK_INT < 24 || player == null) {
+            if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
                 initializePlayer();
             }
         }
@@ -160,7 +160,7 @@ public class FullScreenVideoDialog extends DialogFragment {
 
             // Saving the position before release and nulling player afterwards lets the next
             // create resume and stops a double release.
-            if (Util.SDK_INT < 24) {
+            if (Util.SDK_INT < Build.VERSION_CODES.N) {
                 if (player != null) {
                     startPosition = player.getCurrentPosition();
                     player.release();
@@ -177,7 +177,7 @@ public class FullScreenVideoDialog extends DialogFragment {
 
 
             // Same save-release-null sequence as onPause, for 24 and above.
-            if (Util.SDK_INT >= 24) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                 if (player != null) {
 
                     startPosition = player.getCurrentPosition();
@@ -193,7 +193,7 @@ public class FullScreenVideoDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (playerType.equals("exoplayer")){
-            if (Util.SDK_INT >= 24) {
+            if (Util.SDK_INT >= Build.VERSION_CODES.N) {
                 initializePlayer();
             }
         }

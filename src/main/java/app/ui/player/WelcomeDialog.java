@@ -26,6 +26,7 @@ import app.api.status.ResultCode;
 import app.data.DataManager;
 import app.data.PublicationManager;
 import app.viewmodel.feature.HomeViewModel;
+import app.storage.Preferences;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -55,9 +56,8 @@ public class WelcomeDialog extends DialogFragment implements Player.EventListene
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // 3: the player is ready
-        if(playbackState == 3) {
-            // Logo and video container are switched together, so once state 3 arrives exactly one
+        if(playbackState == Player.STATE_READY) {
+            // Logo and video container are switched together, so once STATE_READY arrives exactly one
             // of the two is visible.
             logoView.setVisibility(isNewcomer ? View.GONE : View.VISIBLE);
             videoContainer.setVisibility(isNewcomer ? View.VISIBLE : View.GONE);
@@ -91,7 +91,7 @@ public class WelcomeDialog extends DialogFragment implements Player.EventListene
         super.onDismiss(dialog);
         // The checkbox is read at dismissal. Only a checked box writes 1 under "welcome_state"; an
         // unchecked box leaves any stored value as it was.
-        if(welcomeCheck.isChecked()) app.storage.Preferences.put(getActivity(), "welcome_state", 1);
+        if(welcomeCheck.isChecked()) Preferences.put(getActivity(), "welcome_state", 1);
         // A dismissed dialog no longer builds players. player is cleared after release() so a
         // repeated onDismiss skips it.
         if(viewModel != null) viewModel.state.removeObserver(newcomerObserver);

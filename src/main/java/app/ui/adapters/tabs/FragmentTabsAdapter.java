@@ -16,7 +16,7 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
     public List<TabItem> fragments = new ArrayList<>();
 
     public FragmentTabsAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
     }
 

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import com.brilerix.academy.ui.activities.otp.CheckActivity;
-
 /**
  * Shared stateless instance. A failure to start the SMS retriever is only logged, with no retry.
  */
@@ -15,7 +13,6 @@ public final class SmsRetrieverFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exception) {
-        int i = CheckActivity.REQUEST_CODE;
         Log.e("SMS", "Failed to start retriever");
     }
 }

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.brilerix.academy.ui.activities.otp.CheckActivity;
-
 /**
  * Shared stateless instance. A successful start of the SMS retriever is only logged, at debug
  * level.
@@ -16,7 +14,6 @@ public final class SmsRetrieverSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        int i = CheckActivity.REQUEST_CODE;
         Log.d("SMS", "Successfully started retriever");
     }
 }

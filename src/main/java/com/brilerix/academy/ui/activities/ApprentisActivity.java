@@ -276,7 +276,6 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
     public void showResultAlert(ResultCode resultCode)
     {
         // reset ui
-        ProgressDialog dialog;
         // While loading, navigation and content stay hidden until a final code arrives.
         if (resultCode == ResultCode.starting || resultCode == ResultCode.loading)
         {
@@ -284,8 +283,7 @@ public class ApprentisActivity extends BaseActivity implements View.OnClickListe
             previousButton.setVisibility(View.INVISIBLE);
             noContentText.setVisibility(View.INVISIBLE);
             containerLayout.setVisibility(View.INVISIBLE);
-            dialog = progressDialog;
-            if (dialog != null) dialog.show();
+            if (progressDialog != null) progressDialog.show();
         }
 
         // action

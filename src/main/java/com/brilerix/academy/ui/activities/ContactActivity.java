@@ -145,8 +145,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // reset ui
         if (resultCode == ResultCode.starting || resultCode == ResultCode.loading)
         {
-            ProgressDialog dialog;
-            if (progressDialog != null) (dialog = progressDialog).show();
+            if (progressDialog != null) progressDialog.show();
         }
 
         // action
@@ -154,8 +153,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         {
             // hide dialog
             sendButton.setEnabled(true);
-            ProgressDialog dialog;
-            if (progressDialog != null) (dialog = progressDialog).dismiss();
+            if (progressDialog != null) progressDialog.dismiss();
 
             // process result code
             if (resultCode == ResultCode.success)

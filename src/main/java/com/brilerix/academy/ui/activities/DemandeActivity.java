@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.academy.records.EmployeeRecord;
-import app.academy.records.Lesson;
 import app.api.status.ResultCode;
 import app.ui.fragment.CatalogFragment;
 import app.ui.fragment.DemandFragment;
@@ -18,7 +17,6 @@ import app.viewmodel.feature.TrainingViewModel;
 
 import com.brilerix.academy.R;
 
-import java.util.List;
 import java.util.Objects;
 
 /** new demande activity **/
@@ -124,7 +122,6 @@ public class DemandeActivity extends BaseActivity implements View.OnClickListene
 
         // observe state
         viewModel.state.observe(this, observer);
-        List<Lesson> lessons = viewModel.lessons;
     }
 
     // show result alert

@@ -1,6 +1,7 @@
 package com.brilerix.academy.ui.activities;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ public class FullScreenActivity extends BaseActivity
                 View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         // play video
-        if (playerType.equals("exoplayer") && Util.SDK_INT >= 24)
+        if (playerType.equals("exoplayer") && Util.SDK_INT >= Build.VERSION_CODES.N)
         {
             player = (new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build());
             preparePlayer();
@@ -89,7 +90,7 @@ public class FullScreenActivity extends BaseActivity
         super.onPause();
         // Below the threshold of 24, the player is released in onPause. At 24 and above it is
         // released in onStop instead, and onResume follows the same split.
-        if (playerType.equals("exoplayer") && Util.SDK_INT < 24)
+        if (playerType.equals("exoplayer") && Util.SDK_INT < Build.VERSION_CODES.N)
         {
             // release player
             if (player != null) { position = player.getCurrentPosition(); player.release(); player = null; }
@@ -105,7 +106,7 @@ public class FullScreenActivity extends BaseActivity
         if (playerType.equals("exoplayer"))
         {
             // release player if not resumed
-            if (Util.SDK_INT >= 24)
+            if (Util.SDK_INT >= Build.VERSION_CODES.N)
             {
                 // release player
                 if (player != null) { position = player.getCurrentPosition(); player.release(); player = null; }
@@ -121,7 +122,7 @@ public class FullScreenActivity extends BaseActivity
         super.onResume();
 
         // recreate player
-        if (playerType.equals("exoplayer") && (Util.SDK_INT < 24 || this.player == null))
+        if (playerType.equals("exoplayer") && (Util.SDK_INT < Build.VERSION_CODES.N || this.player == null))
         {
             player = (new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(MediaUtils.dataSourceFactory(), new DefaultExtractorsFactory())).build());
             preparePlayer();

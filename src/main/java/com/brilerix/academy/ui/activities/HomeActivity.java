@@ -243,10 +243,8 @@ public class HomeActivity extends BaseActivity implements TextHolder {
         //activities
 
         if(DataManager.getInstance().publicationTypes != null) {
-            List<Showcase> activitiesTmp = DataManager.getInstance().publicationTypes;
-
             // Filters a copy, so the shared list in DataManager keeps every showcase.
-            activities = new ArrayList<>(activitiesTmp);
+            activities = new ArrayList<>(DataManager.getInstance().publicationTypes);
             Iterator<Showcase> i = activities.iterator();
             while (i.hasNext()) {
                 Showcase s = i.next();

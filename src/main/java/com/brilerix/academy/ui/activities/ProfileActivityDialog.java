@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import app.util.UiHelper;
+import app.storage.Preferences;
 
 /**
  * Profile screen for the employee passed in the "employee" extra. It shows the detail lines and
@@ -339,7 +340,7 @@ public class ProfileActivityDialog extends BaseActivity {
 
                 // Persists the absolute path of the saved file under "user_photo", then reloads
                 // the thumbnail through the same best-effort steps as onCreate.
-                app.storage.Preferences.put(this, "user_photo", greatUri.toString());
+                Preferences.put(this, "user_photo", greatUri.toString());
 
                 try {
 

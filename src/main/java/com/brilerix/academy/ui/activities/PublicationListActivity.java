@@ -126,7 +126,6 @@ public class PublicationListActivity extends BaseActivity {
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 if(!reachedEnd) {
 

@@ -1,6 +1,7 @@
 package com.brilerix.academy.ui.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -86,7 +87,7 @@ SwipeListener {
             this.updateIndicators(this.currentIndex + 1, this.currentIndex);
             ++this.currentIndex;
             this.updateButtons();
-            Glide.with(this).asDrawable().load(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
+            Glide.with(this).asDrawable().load(this.getImageUrl(this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
             androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_right_to_left, R.anim.slide_out_right_to_left);
@@ -102,7 +103,7 @@ SwipeListener {
             this.updateIndicators(this.currentIndex - 1, this.currentIndex);
             --this.currentIndex;
             this.updateButtons();
-            Glide.with(this).asDrawable().load(this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
+            Glide.with(this).asDrawable().load(this.getImageUrl(this.viewModel.getStages().get(this.currentIndex))).placeholder(R.drawable.pub_holder).into(this.imageView);
             androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
@@ -113,26 +114,25 @@ SwipeListener {
 
     public final void openUrl(String url) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
     /**
-     * Resets both buttons to INVISIBLE (4), then reveals them by index. Previous shows only past
+     * Resets both buttons to INVISIBLE, then reveals them by index. Previous shows only past
      * the first stage. Next shows for any index in range; on the last index its arrow is dropped
      * and its label becomes terminate.
      */
     public final void updateButtons() {
-        this.nextButton.setVisibility(4);
-        this.previousButton.setVisibility(4);
+        this.nextButton.setVisibility(View.INVISIBLE);
+        this.previousButton.setVisibility(View.INVISIBLE);
         if (this.currentIndex > 0) {
-            this.previousButton.setVisibility(0);
+            this.previousButton.setVisibility(View.VISIBLE);
         }
         // currentIndex never goes past size - 1, so this holds whenever stages exist.
         if (this.currentIndex <= this.viewModel.getStages().size() - 1) {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.setText(R.string.next);
             Drawable drawable = this.getResources().getDrawable(R.drawable.red_arrow_right);
             int size = (int) UiHelper.dpToPx(24, this);
@@ -140,7 +140,7 @@ SwipeListener {
             this.nextButton.setCompoundDrawables(null, null, drawable, null);
         }
         if (this.currentIndex == 0) {
-            this.previousButton.setVisibility(4);
+            this.previousButton.setVisibility(View.INVISIBLE);
         }
         if (this.currentIndex == this.viewModel.getStages().size() - 1) {
             this.nextButton.setText(R.string.terminate);
@@ -154,8 +154,8 @@ SwipeListener {
      */
     public final void updateIndicators(int selectedIndex, int previousIndex) {
         if (this.indicatorsLayout.getChildCount() > 0) {
-            this.indicatorsLayout.getChildAt(selectedIndex).findViewById(R.id.one_indicator_newcomers).setVisibility(0);
-            this.indicatorsLayout.getChildAt(previousIndex).findViewById(R.id.one_indicator_newcomers).setVisibility(4);
+            this.indicatorsLayout.getChildAt(selectedIndex).findViewById(R.id.one_indicator_newcomers).setVisibility(View.VISIBLE);
+            this.indicatorsLayout.getChildAt(previousIndex).findViewById(R.id.one_indicator_newcomers).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -220,20 +220,18 @@ SwipeListener {
         this.viewModel.initState();
         // The observer is attached before the load is requested below.
         this.viewModel.state.observe(this, this.stateObserver);
-        StageViewModel stageViewModel = this.viewModel;
-        String type = this.stageRequest.value;
-        int typeId = DataManager.getInstance().getPublicationTypeId(type);
-        PublicationManager.getInstance().loadPublications(stageViewModel, "publication", true, typeId, 10, 1);
+        int typeId = DataManager.getInstance().getPublicationTypeId(this.stageRequest.value);
+        PublicationManager.getInstance().loadPublications(this.viewModel, "publication", true, typeId, 10, 1);
     }
 
     @Override
     public void showResultAlert(ResultCode resultCode) {
         // During starting and loading, every control is hidden until a final state arrives.
         if (resultCode == ResultCode.starting || resultCode == ResultCode.loading) {
-            this.nextButton.setVisibility(4);
-            this.previousButton.setVisibility(4);
-            this.noContentText.setVisibility(4);
-            this.containerLayout.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
+            this.previousButton.setVisibility(View.INVISIBLE);
+            this.noContentText.setVisibility(View.INVISIBLE);
+            this.containerLayout.setVisibility(View.INVISIBLE);
             if (this.progressDialog != null) {
                 this.progressDialog.show();
             }
@@ -244,20 +242,20 @@ SwipeListener {
             if (resultCode == ResultCode.success) {
                 this.stageCount = this.viewModel.getStages().size();
                 if (this.stageCount > 0) {
-                    this.containerLayout.setVisibility(0);
+                    this.containerLayout.setVisibility(View.VISIBLE);
                     // Adds one indicator per stage. Only the one at currentIndex is made visible,
                     // so the indicator count always matches the stage count.
                     for (int i = 0; i < this.stageCount; ++i) {
-                        View view = ((LayoutInflater)this.getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.page_indicator, null);
+                        View view = ((LayoutInflater)this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.page_indicator, null);
                         if (i == this.currentIndex) {
-                            view.findViewById(R.id.one_indicator_newcomers).setVisibility(0);
+                            view.findViewById(R.id.one_indicator_newcomers).setVisibility(View.VISIBLE);
                         }
                         this.indicatorsLayout.addView(view);
                     }
                     this.updateButtons();
                     if (this.viewModel.getStages().size() > 0) {
                         // relative media paths are resolved against the media base URL
-                        String url = this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)).contains("http") ? this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)) : String.format(Constants.getInstance().getMedia(), this.getImageUrl((Publication) this.viewModel.getStages().get(this.currentIndex)));
+                        String url = this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)).contains("http") ? this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)) : String.format(Constants.getInstance().getMedia(), this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)));
                         Glide.with(this).asDrawable().load(url).placeholder(R.drawable.pub_holder).into(this.imageView);
                     }
                     androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -265,10 +263,10 @@ SwipeListener {
                     transaction.replace(R.id.fl_stages, new StagesFragment(this.currentIndex, this.stageRequest.value), "StagesFragment");
                     transaction.commit();
                 } else {
-                    // GONE (8) removes the empty container from the layout so the no-content text
+                    // GONE removes the empty container from the layout so the no-content text
                     // takes its place.
-                    this.containerLayout.setVisibility(8);
-                    this.noContentText.setVisibility(0);
+                    this.containerLayout.setVisibility(View.GONE);
+                    this.noContentText.setVisibility(View.VISIBLE);
                 }
             } else {
                 super.showResultAlert(resultCode);
