@@ -118,9 +118,9 @@ public final class AppHost {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
                     View root = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-                    File alert = new File("target/screens/" + name + "-dialog.png");
-                    screenshot(root, alert);
-                    System.out.println("== dialogue (" + alert + ")");
+                    File dialogPng = new File("target/screens/" + name + "-dialog.png");
+                    screenshot(root, dialogPng);
+                    System.out.println("== dialogue (" + dialogPng + ")");
                     List<String> texts = new ArrayList<>();
                     collect(root, texts);
                     for (String text : texts) System.out.println("  " + text);

@@ -165,7 +165,7 @@ public final class StubServer {
             else if (parts.length == 3 && parts[1].equals("media")) media(exchange, auth, URLDecoder.decode(parts[2], "UTF-8"));
             else if (parts.length == 5 && parts[1].equals("api") && parts[2].equals("employees")) {
                 String msisdn = URLDecoder.decode(parts[3], "UTF-8");
-                Token token = valid(auth);
+                Token token = validToken(auth);
                 if (token == null || !token.msisdn.equals(msisdn)) send(exchange, 401, error("invalid_token"));
                 else if (!employees.containsKey(msisdn) || employees.get(msisdn).has("removed") && employees.get(msisdn).get("removed").getAsBoolean())
                     send(exchange, 200, answer(404, "Employee not found"));
@@ -237,7 +237,7 @@ public final class StubServer {
         return s.toString();
     }
 
-    private Token valid(String auth) {
+    private Token validToken(String auth) {
         if (auth == null || !auth.startsWith("Bearer ")) return null;
         Token token = accessTokens.get(auth.substring(7));
         return token != null && token.expiresAt > System.currentTimeMillis() ? token : null;
@@ -245,7 +245,7 @@ public final class StubServer {
 
     private void media(HttpExchange exchange, String auth, String name) throws IOException {
         File file = new File(root, "stubs/server/media/" + name);
-        if (valid(auth) == null) send(exchange, 401, error("invalid_token"));
+        if (validToken(auth) == null) send(exchange, 401, error("invalid_token"));
         else if (name.contains("..") || !file.isFile()) send(exchange, 404, error("not_found"));
         else {
             byte[] bytes = Files.readAllBytes(file.toPath());

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J1 (application part): the app_open event at start, the exit timer, the activity list. */
+/** The application part of the start: the app_open event at start, the exit timer, the activity list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDelegateTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 contact message, J12 training catalogue and demand. */
+/** The contact message, the training catalogue and the demand form. */
 public class ContactDemandTest extends StubTest {
 
     private Activity open(Class<? extends Activity> screen) throws Exception {

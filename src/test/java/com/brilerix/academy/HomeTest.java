@@ -84,7 +84,7 @@ public class HomeTest extends StubTest {
         return out;
     }
 
-    /** J4: the drawer and header follow the signed-in data; its entries open their tab or screen. */
+    /** The drawer and header follow the signed-in data; its entries open their tab or screen. */
     @Test
     public void drawerFollowsTheDataAndOpensItsEntries() throws Exception {
         signIn(CLAIRE);
@@ -126,7 +126,7 @@ public class HomeTest extends StubTest {
         assertTrue(profile.hasExtra("employee"));
     }
 
-    /** J5: one section per seeded type with publications; its "more" opens that type's list. */
+    /** One section per seeded type with publications; its "more" opens that type's list. */
     @Test
     public void homeFeedHasOneSectionPerTypeAndMoreOpensItsList() throws Exception {
         signIn(CLAIRE);
@@ -151,7 +151,7 @@ public class HomeTest extends StubTest {
         assertEquals("Formations", list.getStringExtra("publication_title"));
     }
 
-    /** J5: the banner holds the "activité" showcases, moves on after 5 s, and a short tap opens its list. */
+    /** The banner holds the "activité" showcases, moves on after 5 s, and a short tap opens its list. */
     @Test
     public void bannerAdvancesAndItsTapOpensTheShowcaseList() throws Exception {
         signIn(CLAIRE);
@@ -170,7 +170,7 @@ public class HomeTest extends StubTest {
         assertEquals(2, list.getIntExtra("publication_type_id", 0));
     }
 
-    /** J5: a recent hire gets the welcome with the newcomer video; its ticked box stops it for good. */
+    /** A recent hire gets the welcome with the newcomer video; its ticked box stops it for good. */
     @Test
     public void welcomeShowsWithTheNewcomerVideoUntilTicked() throws Exception {
         signIn(KARIM);
@@ -190,7 +190,7 @@ public class HomeTest extends StubTest {
         assertNull(fragment(startHome(), WelcomeDialog.class));
     }
 
-    /** J5: the welcome title shows whole in its wrap-content window, for a short and a long name. */
+    /** The welcome title shows whole in its wrap-content window, for a short and a long name. */
     @Test
     public void welcomeTitleShowsWhole() throws Exception {
         WelcomeDialog welcome = null;
@@ -205,7 +205,7 @@ public class HomeTest extends StubTest {
         assertTrue(AppHost.runUntil(() -> newcomer.videoContainer.getVisibility() == View.VISIBLE, 20_000));
     }
 
-    /** J14: the alert shows its texts and buttons; a button, or a dismissal, reaches the listener once. */
+    /** The alert shows its texts and buttons; a button, or a dismissal, reaches the listener once. */
     @Test
     public void alertReportsItsButtonToTheListener() throws Exception {
         signIn(SOPHIE);
@@ -228,7 +228,7 @@ public class HomeTest extends StubTest {
         assertEquals(Arrays.asList(DialogButton.POSITIVE, DialogButton.NEUTRAL), heard);
     }
 
-    /** J15: Glide is the app's module; the feed's images reach the stub with the stored token. */
+    /** Glide is the app's module; the feed's images reach the stub with the stored token. */
     @Test
     public void imagesComeThroughTheAppGlideModuleWithTheToken() throws Exception {
         Glide.tearDown();   // Glide is a JVM-wide singleton: start without images cached by earlier tests

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the Learning tab with its Plan and History lists, the empty plan and the session detail. */
+/** The Learning tab with its Plan and History lists, the empty plan and the session detail. */
 public class LearningTest extends StubTest {
     static final String GREEN = "ff388e3c", ORANGE = "ffe65100", GRAY = "ff757575";
 

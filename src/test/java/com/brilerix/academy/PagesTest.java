@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J10: newcomer, internship and apprentice pages, as the drawer opens them. */
+/** Newcomer, internship and apprentice pages, as the drawer opens them. */
 public class PagesTest extends StubTest {
 
     private static Activity open(Class<? extends Activity> screen, int title) throws Exception {
@@ -124,7 +124,7 @@ public class PagesTest extends StubTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J10: a stage page that the system re-creates, as after the process was reclaimed, shows again. */
+    /** A stage page that the system re-creates, as after the process was reclaimed, shows again. */
     @Test
     public void aRecreatedStagesScreenShowsItsPage() throws Exception {
         signIn(KARIM);

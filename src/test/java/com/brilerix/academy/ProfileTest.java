@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ import java.io.FileOutputStream;
 
 import stub.host.AppHost;
 
-/** J13: the profile opened from the drawer header, its details and the new photo through the square crop. */
+/** The profile opened from the drawer header, its details and the new photo through the square crop. */
 public class ProfileTest extends StubTest {
     private HomeActivity home;
     private IntentForResult opened;
@@ -87,7 +88,7 @@ public class ProfileTest extends StubTest {
         assertTrue(cropper.isFinishing());
         shadowOf(profile).receiveResult(crop.intent, cropped.getResultCode(), cropped.getResultIntent());
 
-        File saved = new File(profile.getDir("Images", 0), "profile.jpg");
+        File saved = new File(profile.getDir("Images", Context.MODE_PRIVATE), "profile.jpg");
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(20, photo.getWidth());
         assertEquals(20, photo.getHeight());

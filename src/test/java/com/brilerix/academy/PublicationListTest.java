@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: pages of publications of one type, infinite scroll, pull-to-refresh, type colour, empty type, tap. */
+/** Pages of publications of one type, infinite scroll, pull-to-refresh, type colour, empty type, tap. */
 public class PublicationListTest extends StubTest {
 
     static PublicationListActivity open(String type, int typeId, boolean isActivity) throws Exception {

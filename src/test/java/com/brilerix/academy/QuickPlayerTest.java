@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the publication viewer, its media pages, the full-screen dialog and FullScreenActivity. */
+/** The publication viewer, its media pages, the full-screen dialog and FullScreenActivity. */
 public class QuickPlayerTest extends StubTest {
 
     /** Opens the viewer on a seeded publication, as a publication card does. */

@@ -67,7 +67,7 @@ public class SessionTest extends StubTest {
         assertEquals(2, stub.log.size());
     }
 
-    /** J15: two images that meet an expired token at once both arrive: the refreshes do not overlap. */
+    /** Two images that meet an expired token at once both arrive: the refreshes do not overlap. */
     @Test
     public void concurrentDownloadsWithAnExpiredTokenBothArrive() throws Exception {
         signIn(CLAIRE);

@@ -34,8 +34,7 @@ public class StartTest extends StubTest {
     @Test
     public void startWithStoredSessionLandsOnHome() throws Exception {
         signIn(CLAIRE);
-        Activity next = AppHost.follow(0);
-        assertNull(next);
+        assertNull(AppHost.follow(0));
         AppHost.launch();
         assertEquals(HomeActivity.class, AppHost.follow(20_000).getClass());
     }

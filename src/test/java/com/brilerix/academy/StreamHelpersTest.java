@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: the stream and pool helpers, each on its rule and its failure case. */
+/** The stream and pool helpers, each on its rule and its failure case. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamHelpersTest {
 

@@ -32,7 +32,7 @@ public final class CropImage {
         }
 
         protected ActivityResult(Parcel in) {
-            super((Uri) in.readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
+            super(in.readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
         }
 
         @Override

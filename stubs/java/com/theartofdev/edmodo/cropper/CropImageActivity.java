@@ -32,8 +32,8 @@ public class CropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getIntent().getBundleExtra(CROP_IMAGE_EXTRA_BUNDLE);
-        Uri source = bundle != null ? (Uri) bundle.getParcelable(CROP_IMAGE_EXTRA_SOURCE) : null;
-        CropImageOptions options = bundle != null ? (CropImageOptions) bundle.getParcelable(CROP_IMAGE_EXTRA_OPTIONS) : null;
+        Uri source = bundle != null ? bundle.getParcelable(CROP_IMAGE_EXTRA_SOURCE) : null;
+        CropImageOptions options = bundle != null ? bundle.getParcelable(CROP_IMAGE_EXTRA_OPTIONS) : null;
         if (options == null) {
             options = new CropImageOptions();
         }

@@ -81,7 +81,7 @@ public class BannerSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Showcase showcase = items.get(position);
         String path = showcase.getImageUrl().contains("http") ? showcase.getImageUrl()
                 : String.format(Constants.getInstance().getMedia(), showcase.getImageUrl());
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context).asDrawable().load(path).placeholder(R.drawable.pub_holder)).into(h.image);
+        com.bumptech.glide.Glide.with(h.context).asDrawable().load(path).placeholder(R.drawable.pub_holder).into(h.image);
         h.title.setText(showcase.getDescription());
 
         h.itemView.setOnTouchListener(new View.OnTouchListener() {

@@ -49,10 +49,10 @@ public class CatalogAdapter extends RecyclerView.Adapter {
         // The listeners capture position at bind time. The image below alternates by position:
         // img1 for even rows and img2 for odd rows.
         h.laterIcon.setOnClickListener(new LaterToggleListener(this, position, h));
-        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+        com.bumptech.glide.Glide.with(context)
                 .asDrawable()
                 .load(position % 2 == 0 ? R.drawable.img1 : R.drawable.img2)
-                .placeholder(R.drawable.img1))
+                .placeholder(R.drawable.img1)
                 .into(h.imageView);
 
         h.itemView.setOnClickListener(new OpenTrainingListener(this, position));

@@ -69,16 +69,16 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (publication.getMedias() != null) {
                     String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
                             : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                    com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(path)
-                            .placeholder(R.drawable.pub_holder))
+                            .placeholder(R.drawable.pub_holder)
                             .into(h.image);
                 } else {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                    com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(R.drawable.pub_holder)
-                            .placeholder(R.drawable.pub_holder))
+                            .placeholder(R.drawable.pub_holder)
                             .into(h.image);
                 }
                 h.content.setOnClickListener(new PublicationClickListener(h, publication));
@@ -106,16 +106,16 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (publication.getMedias() != null) {
                     String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
                             : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                    com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(path)
-                            .placeholder(R.drawable.pub_holder))
+                            .placeholder(R.drawable.pub_holder)
                             .into(h.image);
                 } else {
-                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(h.context)
+                    com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(R.drawable.pub_holder)
-                            .placeholder(R.drawable.pub_holder))
+                            .placeholder(R.drawable.pub_holder)
                             .into(h.image);
                 }
                 h.content.setOnClickListener(new LargePublicationClickListener(h, publication));
