@@ -1,7 +1,7 @@
 package app.ui.callback;
 
 public interface DialogListener {
-    void onButtonClicked(DialogButton button, String input);
+    void onButtonClicked(DialogButton button, String tag);
 
     enum DialogButton {
         /**

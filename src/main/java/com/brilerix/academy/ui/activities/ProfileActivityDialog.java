@@ -332,15 +332,15 @@ public class ProfileActivityDialog extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                final Uri greatUri = Uri.parse(path.getAbsolutePath());
+                final Uri savedPhotoUri = Uri.parse(path.getAbsolutePath());
 
-                if(greatUri == null) {
+                if(savedPhotoUri == null) {
                     return;
                 }
 
                 // Persists the absolute path of the saved file under "user_photo", then reloads
                 // the thumbnail through the same best-effort steps as onCreate.
-                Preferences.put(this, "user_photo", greatUri.toString());
+                Preferences.put(this, "user_photo", savedPhotoUri.toString());
 
                 try {
 
