@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.academy.records.Option;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
 
 import java.util.HashMap;
 import java.util.List;
-import app.util.UiHelper;
 
 /**
  * Drawer adapter. groups holds the top-level Options in order, and childMap maps each group Option

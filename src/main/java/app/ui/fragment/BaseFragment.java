@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
 import app.ui.listeners.BaseActivity;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
-import app.util.UiHelper;
 
 /**
  * Base screen holding the attached context and one reusable progress dialog, and mapping

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.brilerix.academy.R;
 
 import app.api.status.ResultCode;
-import app.viewmodel.feature.TrainingViewModel;
 import app.util.UiHelper;
+import app.viewmodel.feature.TrainingViewModel;
 
 /**
  * Form for a training demand: experience picker (0 to 99), title and description, with the

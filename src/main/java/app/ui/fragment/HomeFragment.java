@@ -21,6 +21,7 @@ import app.api.status.ResultCode;
 import app.ui.adapters.content.BannerSliderAdapter;
 import app.ui.adapters.content.PublicationRecyclerAdapter;
 import app.ui.player.WelcomeDialog;
+import app.util.UiHelper;
 import app.viewmodel.feature.HomeViewModel;
 
 import java.util.ArrayList;
@@ -29,7 +30,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import app.util.UiHelper;
 import app.storage.Preferences;
 
 /**

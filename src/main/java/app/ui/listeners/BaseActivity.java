@@ -20,8 +20,8 @@ import android.widget.Toolbar;
 import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
 
-import app.util.UiHelper;
 import app.storage.Preferences;
+import app.util.UiHelper;
 
 import com.brilerix.academy.AppDelegate;
 import com.brilerix.academy.R;

@@ -23,6 +23,7 @@ import app.ui.callback.DialogListener.DialogButton;
 import app.ui.fragment.HomeFragment;
 import app.ui.player.GenericDialogFragment;
 import app.ui.player.WelcomeDialog;
+import app.util.UiHelper;
 
 import com.brilerix.academy.ui.activities.ContactActivity;
 import com.brilerix.academy.ui.activities.HomeActivity;
@@ -45,7 +46,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import app.util.UiHelper;
 
 public class HomeTest extends StubTest {
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.academy.records.Course;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
 
 import java.util.List;
-import app.util.UiHelper;
 
 /**
  * Course catalog cards. Every row uses one layout and one holder type.

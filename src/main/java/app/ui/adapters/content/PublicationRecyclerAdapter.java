@@ -12,12 +12,12 @@ import app.ui.publication.ItemPublicationViewHolder;
 import app.ui.publication.LargePublicationClickListener;
 import app.ui.publication.LargePublicationViewHolder;
 import app.ui.publication.PublicationClickListener;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
 
 import java.util.List;
-import app.util.UiHelper;
 
 /**
  * Lists publications in two styles. layoutStyle 0 gives compact items themed by themeMode; any

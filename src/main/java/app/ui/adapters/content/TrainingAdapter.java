@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.academy.records.Enrollment;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
 
@@ -17,7 +18,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import app.util.UiHelper;
 
 /**
  * Binds each Enrollment to a timeline card with title, description, start and end dates, and a

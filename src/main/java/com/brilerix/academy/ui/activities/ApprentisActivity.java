@@ -32,13 +32,13 @@ import app.academy.records.MediaItem;
 import app.academy.records.Publication;
 import app.ui.listeners.BaseActivity;
 import app.ui.fragment.StagesFragment;
+import app.util.UiHelper;
 import app.viewmodel.feature.ApprenticeshipViewModel;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
 
 import java.util.Objects;
-import app.util.UiHelper;
 
 /** apprentis activity **/
 

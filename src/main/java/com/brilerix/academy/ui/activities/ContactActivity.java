@@ -13,6 +13,7 @@ import app.api.status.ResultCode;
 import app.data.AppNotifier;
 import app.data.SendEmailTask;
 import app.ui.listeners.BaseActivity;
+import app.util.UiHelper;
 import app.viewmodel.feature.InfoViewModel;
 import com.google.gson.JsonIOException;
 
@@ -29,7 +30,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Objects;
-import app.util.UiHelper;
 
 /** contact activity **/
 

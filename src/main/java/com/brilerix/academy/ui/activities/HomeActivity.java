@@ -36,6 +36,7 @@ import app.ui.adapters.tabs.FragmentTabsAdapter;
 import app.ui.adapters.tabs.TabItem;
 import app.ui.fragment.HomeFragment;
 import app.ui.fragment.LearningFragment;
+import app.util.UiHelper;
 import app.viewmodel.feature.DetailViewModel;
 
 import com.brilerix.academy.R;
@@ -49,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import app.util.UiHelper;
 
 /**
  * Home screen with a drawer menu and two tabs. As a TextHolder its text is "HomeActivity", and

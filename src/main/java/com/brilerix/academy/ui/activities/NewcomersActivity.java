@@ -23,10 +23,10 @@ import app.data.PublicationManager;
 import app.ui.gesture.SwipeTouchListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.fragment.MediaFragment;
+import app.util.UiHelper;
 import app.viewmodel.feature.LibraryViewModel;
 
 import com.brilerix.academy.R;
-import app.util.UiHelper;
 
 /**
  * Shows newcomer publications one MediaFragment at a time, moved by buttons or swipes. position is

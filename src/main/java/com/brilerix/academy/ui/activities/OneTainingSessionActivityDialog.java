@@ -17,9 +17,9 @@ import androidx.cardview.widget.CardView;
 import app.academy.records.Course;
 import app.academy.records.Enrollment;
 import app.ui.listeners.BaseActivity;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
-import app.util.UiHelper;
 
 /**
  * Shows either an Enrollment (extra "training_session", checked first) or a Course (extra

@@ -53,8 +53,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import app.util.UiHelper;
 import app.storage.Preferences;
+import app.util.UiHelper;
 
 /**
  * Profile screen for the employee passed in the "employee" extra. It shows the detail lines and

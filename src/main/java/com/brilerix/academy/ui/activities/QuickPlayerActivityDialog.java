@@ -25,11 +25,11 @@ import app.ui.gesture.SwipeTouchListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.OpenLinkOverClickListener;
 import app.ui.listeners.OpenLinkClickListener;
+import app.util.UiHelper;
 
 import com.brilerix.academy.R;
 
 import java.util.Collections;
-import app.util.UiHelper;
 
 /**
  * Shows one publication: title, descriptions, an optional link, and its media as swipeable pages

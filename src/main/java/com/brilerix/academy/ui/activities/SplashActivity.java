@@ -11,6 +11,7 @@ import app.api.status.ResultCode;
 import app.ui.callback.DialogListener;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.SplashLoadTask;
+import app.util.UiHelper;
 import app.viewmodel.feature.ArticleViewModel;
 
 import androidx.lifecycle.Observer;
@@ -18,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.otp.LoginActivity;
-import app.util.UiHelper;
 
 /**
  * Entry screen. It runs SplashLoadTask and routes on the ArticleViewModel result: home on success,

@@ -26,6 +26,7 @@ import app.ui.callback.SwipeListener;
 import app.ui.fragment.StagesFragment;
 import app.ui.gesture.SwipeTouchListener;
 import app.ui.listeners.BaseActivity;
+import app.util.UiHelper;
 import app.viewmodel.feature.StageViewModel;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +36,6 @@ import com.bumptech.glide.Glide;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.api.Constants;
-import app.util.UiHelper;
 
 public class StagesActivity
 extends BaseActivity

@@ -16,13 +16,13 @@ import app.data.VerifyAndLoadTask;
 import app.ui.listeners.BaseActivity;
 import app.ui.listeners.sms.SmsRetrieverFailureListener;
 import app.ui.listeners.sms.SmsRetrieverSuccessListener;
+import app.util.UiHelper;
 import app.validation.InputValidator;
 import app.viewmodel.feature.ContentViewModel;
 
 import com.brilerix.academy.R;
 import com.brilerix.academy.ui.activities.HomeActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import app.util.UiHelper;
 
 /**
  * Code entry for the number given in the "mobileNumber" extra. It starts the SMS retriever, then

@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.api.status.ResultCode;
 import app.data.CheckEmployeeStatusTask;
 import app.ui.listeners.BaseActivity;
+import app.util.UiHelper;
 import app.validation.InputValidator;
 import app.viewmodel.feature.ContentViewModel;
 
 import com.brilerix.academy.R;
-import app.util.UiHelper;
 
 /**
  * Sign-in screen: the mobile number is registered through CheckEmployeeStatusTask, which has the
