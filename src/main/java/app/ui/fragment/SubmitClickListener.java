@@ -24,7 +24,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Nothing is sent unless both validator calls on titleInput pass, the first with true and
+        // Nothing is sent unless both validator calls on etTitle pass, the first with true and
         // the second with false.
         if(InputValidator.validateInput(this.fragment.getActivity(), this.fragment.etTitle, true)
                 && InputValidator.validateInput(this.fragment.getActivity(), this.fragment.etTitle, false)) {

@@ -67,8 +67,9 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Paths containing "http" are used as they are. Other paths are formatted into the
                 // media template from Constants. With no media list, pub_holder is loaded instead.
                 if (publication.getMedias() != null) {
-                    String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
-                            : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
+                    String thumbnail = h.resolveThumbnail(publication);
+                    String path = thumbnail.contains("http") ? thumbnail
+                            : String.format(Constants.getInstance().getMedia(), thumbnail);
                     com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(path)
@@ -104,8 +105,9 @@ public class PublicationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 h.description.setText(publication.getShortDescription().length() > 0 ? publication.getShortDescription() : publication.getLongDescription());
                 h.playIcon.setVisibility(View.INVISIBLE);
                 if (publication.getMedias() != null) {
-                    String path = h.resolveThumbnail(publication).contains("http") ? h.resolveThumbnail(publication)
-                            : String.format(Constants.getInstance().getMedia(), h.resolveThumbnail(publication));
+                    String thumbnail = h.resolveThumbnail(publication);
+                    String path = thumbnail.contains("http") ? thumbnail
+                            : String.format(Constants.getInstance().getMedia(), thumbnail);
                     com.bumptech.glide.Glide.with(h.context)
                             .asDrawable()
                             .load(path)

@@ -255,7 +255,8 @@ SwipeListener {
                     this.updateButtons();
                     if (this.viewModel.getStages().size() > 0) {
                         // relative media paths are resolved against the media base URL
-                        String url = this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)).contains("http") ? this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)) : String.format(Constants.getInstance().getMedia(), this.getImageUrl(this.viewModel.getStages().get(this.currentIndex)));
+                        String imageUrl = this.getImageUrl(this.viewModel.getStages().get(this.currentIndex));
+                        String url = imageUrl.contains("http") ? imageUrl : String.format(Constants.getInstance().getMedia(), imageUrl);
                         Glide.with(this).asDrawable().load(url).placeholder(R.drawable.pub_holder).into(this.imageView);
                     }
                     androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();

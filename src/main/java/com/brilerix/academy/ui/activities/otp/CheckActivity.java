@@ -32,9 +32,6 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
  */
 public class CheckActivity extends BaseActivity implements View.OnClickListener {
 
-    /** Read by the SMS retriever listeners in app.ui.listeners.sms. */
-    public static int REQUEST_CODE = 1;
-
     public String mobileNumber;
     public ProgressDialog progressDialog;
     public EditText codeInput;
